@@ -17,7 +17,7 @@ import java.util.LinkedList;
 
 import model.EmployeeItem;
 
-import view.BDCircleImageView;
+import com.calrolin.bdarenaconnector.ui.BDCircleImageView;
 
 /**
  * Employee rows that all share one layout, chosen by the value name in choise.

@@ -25,7 +25,7 @@ import model.Vote;
 
 import utils.SharedPreferencesHelper;
 
-import view.BDCircleImageView;
+import com.calrolin.bdarenaconnector.ui.BDCircleImageView;
 
 /**
  * Employees who can be voted for under one value. The vote button forwards to the hosting

@@ -51,7 +51,7 @@ import utils.TPVotingApp;
 import utils.TPVotingConstants;
 import utils.Utils;
 
-import view.BDCircleImageView;
+import com.calrolin.bdarenaconnector.ui.BDCircleImageView;
 
 /**
  * The Class TPVotingMenuFragment.

@@ -20,7 +20,7 @@ import model.EmployeeItem;
 
 import utils.Utils;
 
-import view.BDCircleImageView;
+import com.calrolin.bdarenaconnector.ui.BDCircleImageView;
 
 // Employee profile for the votes
 public class EmployeerFragment extends Fragment {
