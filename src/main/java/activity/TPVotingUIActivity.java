@@ -312,8 +312,8 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 
 	private void executeSendValidVoteToRate(int voteId, int idCustomerVotato, int idCustomerVotante) {
 		LinkedHashMap<String, String> postParametri = new LinkedHashMap<String, String>();
-		// The voted customer goes under idCustomer and the voter under idMark. LinkedHashMap keeps
-		// this insertion order for the request.
+		// The adapter passes the voter second and the voted third, so the voter goes under idCustomer
+		// and the voted under idMark. LinkedHashMap keeps this insertion order for the request.
 		postParametri.put("idVote", String.valueOf(voteId));
 		postParametri.put("idCustomer", String.valueOf(idCustomerVotato));
 		postParametri.put("idMark",   String.valueOf(idCustomerVotante));

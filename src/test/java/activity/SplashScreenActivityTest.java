@@ -1,0 +1,88 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.Running.settle;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.time.Duration;
+
+import model.EmployeeItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Running;
+import utils.SharedPreferencesHelper;
+
+/** A1 start: the profile from getCustomerData by the SIM serial, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenActivityTest {
+
+	@Rule
+	public ExternalResource server = Running.server();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private SplashScreenActivity start(String simSerial) {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber(simSerial);
+		return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+	}
+
+	private static void assertOpensMain(SplashScreenActivity splash) {
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(TPVotingUIActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void serialWithFIsSentStrippedAndTheProfileIsStored() {
+		// the data file knows 8939010000012345678: only the stripped serial finds Marco
+		SplashScreenActivity splash = start("8939010000f012345678f");
+		settle();
+		EmployeeItem user = SharedPreferencesHelper.getSerializePreferenceUser(app, "userProfileData", null);
+		assertEquals(1, user.getIdCustomer());
+		assertEquals("Rossi", user.getSurname());
+		assertEquals("Sistemi Informativi", user.getArea());
+		assertTrue(user.getPhotoProfile().startsWith("89504E47"));
+		assertOpensMain(splash);
+	}
+
+	@Test
+	public void unknownSerialShowsTheServersRefusalAndStillOpensMain() {
+		SplashScreenActivity splash = start("1111222233334444");
+		settle();
+		assertEquals("Utente non riconosciuto: SIM 1111222233334444 non registrata", ShadowToast.getTextOfLatestToast());
+		assertNull(SharedPreferencesHelper.getSerializePreferenceUser(app, "userProfileData", null));
+		assertOpensMain(splash);
+	}
+
+	@Test
+	public void storedProfileSkipsTheCallAndOpensMainAfterThreeSeconds() {
+		EmployeeItem stored = new EmployeeItem();
+		stored.setName("Gianni");
+		SharedPreferencesHelper.setSerializePreference(app, "userProfileData", stored);
+		SplashScreenActivity splash = start("8939010000012345678");
+		settle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertOpensMain(splash);
+		// a call would have stored Marco
+		assertEquals("Gianni", SharedPreferencesHelper.getSerializePreferenceUser(app, "userProfileData", null).getName());
+	}
+}

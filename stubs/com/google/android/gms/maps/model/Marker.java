@@ -1,0 +1,34 @@
+// Stand-in for the maps library: a marker placed on the map.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+	private final LatLng position;
+	private final String title;
+	private final String snippet;
+	private final BitmapDescriptor icon;
+
+	public Marker(MarkerOptions options) {
+		position = options.getPosition();
+		title = options.getTitle();
+		snippet = options.getSnippet();
+		icon = options.getIcon();
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+
+	/** The icon given by MarkerOptions.icon, or null (used by the stand-in map view). */
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+}
