@@ -1,0 +1,113 @@
+package activity;
+
+import static activity.Screens.idle;
+import static activity.Screens.settle;
+import static activity.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import model.EmployeeItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import it.zennovan.tpvoting.R;
+import utils.SharedPreferencesHelper;
+import utils.TPVotingApp;
+import utils.Utils;
+
+/** A4: avatar -> gallery -> crop screen -> circular avatar, stored as photoProfile; rotate. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoCropTest {
+
+	private static Bitmap picture(int w, int h) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.rgb(0, 150, 136));
+		return b;
+	}
+
+	private static CropImageActivity cropScreen(Intent intent) {
+		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+		idle();
+		return crop;
+	}
+
+	@Test
+	public void galleryPictureIsCroppedShownRoundAndStoredInTheProfile() throws Exception {
+		EmployeeItem user = new EmployeeItem();
+		user.setName("Marco");
+		SharedPreferencesHelper.setSerializePreference(RuntimeEnvironment.getApplication(), "userProfileData", user);
+		TPVotingUIActivity a = start();
+		File file = new File(a.getCacheDir(), "picture.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture(300, 200).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		a.findViewById(R.id.imageView).performClick();
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		choice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		ShadowActivity shadow = shadowOf(a);
+		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		idle();
+
+		Intent toCrop = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(CropImageActivity.class.getName(), toCrop.getComponent().getClassName());
+		CropImageActivity crop = cropScreen(toCrop);
+		crop.findViewById(R.id.buttonCrop).performClick();
+		assertTrue(crop.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+		Bitmap cropped = TPVotingApp.getInstance().getCroppedImage();
+		assertNotNull(cropped);
+		shadow.receiveResult(toCrop, Activity.RESULT_OK, null);
+		settle();
+
+		Bitmap avatar = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+		int size = Math.min(cropped.getWidth(), cropped.getHeight());
+		assertEquals(size, avatar.getWidth());
+		assertEquals(Color.rgb(0, 150, 136), avatar.getPixel(size / 2, size / 2));
+		assertEquals("outside the circle", 0, Color.alpha(avatar.getPixel(0, 0)));
+
+		EmployeeItem stored = SharedPreferencesHelper.getSerializePreferenceUser(a, "userProfileData", null);
+		assertEquals("Marco", stored.getName());
+		Bitmap photo = Utils.getBytesFromHexString(stored.getPhotoProfile());
+		assertEquals(cropped.getWidth(), photo.getWidth());
+		assertEquals(cropped.getHeight(), photo.getHeight());
+	}
+
+	@Test
+	public void rotateTurnsTheImageAQuarter() {
+		TPVotingApp.getInstance().setCroppedImage(picture(300, 200));
+		CropImageActivity crop = cropScreen(new Intent());
+		crop.findViewById(R.id.buttonRotate).performClick();
+		assertEquals(200, crop.imageBitmap.getWidth());
+		assertEquals(300, crop.imageBitmap.getHeight());
+		crop.findViewById(R.id.buttonCrop).performClick();
+		Bitmap cropped = TPVotingApp.getInstance().getCroppedImage();
+		assertTrue(cropped.getWidth() <= 200 && cropped.getHeight() <= 300);
+	}
+}
