@@ -192,6 +192,13 @@ public class BDMeEditProfileFragment extends Fragment implements View.OnClickLis
 			}
 		}
 
+		//SaveButton
+		resID = getResources().getIdentifier("saveButton", "id", getActivity().getPackageName());
+		saveButton=(Button)rootView.findViewById(resID);
+		//AnnullaButton
+		resID = getResources().getIdentifier("annullaButton", "id", getActivity().getPackageName());
+		annullaButton=(Button)rootView.findViewById(resID);
+
 		//GraphicEffect
 		//Nascosti
 		Animation animation = new AlphaAnimation(1.0f, 0.0f); 
@@ -252,6 +259,8 @@ public class BDMeEditProfileFragment extends Fragment implements View.OnClickLis
 		changePasswordButton.setOnClickListener(this);
 		ageButton.setOnClickListener(this);
 		genderButton.setOnClickListener(this);
+		saveButton.setOnClickListener(this);
+		annullaButton.setOnClickListener(this);
 	}
 	@Override
 	public void onDestroy()
