@@ -173,6 +173,8 @@ public class BDArenaConnector implements BDArenaConnectorCore.BDArenaConnectorCo
 			
 			bundle.putString("url", url);
 			intent.putExtras(bundle);
+			// _context may be the application's, which can start an activity only in a new task.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			_context.startActivity(intent);
 		}
