@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Running.countTasks;
+import static server.Running.settle;
 
 import android.Manifest;
 import android.app.Activity;
@@ -8,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +20,6 @@ import activity.TPVotingUIActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +43,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		countTasks();
 		TPVotingServer.start(8086);
 		try {
 			Application app = RuntimeEnvironment.getApplication();
@@ -79,17 +78,6 @@ public class StartApp {
 		} finally {
 			TPVotingServer.stop();
 		}
-	}
-
-	/** Runs the main looper until no AsyncTask is running (at most 10 s), then delivers the results. */
-	private static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
-			Thread.sleep(25);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private static void printTexts(View v) {

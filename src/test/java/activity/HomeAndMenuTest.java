@@ -1,8 +1,8 @@
 package activity;
 
-import static activity.Screens.openMenuItem;
-import static activity.Screens.settle;
-import static activity.Screens.start;
+import static server.Running.openMenuItem;
+import static server.Running.settle;
+import static server.Running.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ public class HomeAndMenuTest {
 
 	@Test
 	public void homeShowsAfterTheDayPanelAndItsMenuButtonOpensTheMenu() {
-		TPVotingUIActivity a = start();
+		TPVotingUIActivity a = mainScreen();
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EventHourFragment);
 		// the event (17 July 2015) is over: only the "after the day" panel shows
 		assertEquals(View.VISIBLE, a.findViewById(R.id.next_day).getVisibility());
@@ -66,7 +66,7 @@ public class HomeAndMenuTest {
 		user.setSurname("Rossi");
 		user.setMobileNumber("3331234567");
 		SharedPreferencesHelper.setSerializePreference(RuntimeEnvironment.getApplication(), "userProfileData", user);
-		TPVotingUIActivity a = start();
+		TPVotingUIActivity a = mainScreen();
 		assertEquals("Mario Rossi", ((TextView) a.findViewById(R.id.textViewNameSurname)).getText().toString());
 		assertEquals("3331234567", ((TextView) a.findViewById(R.id.textViewTelephoneNumber)).getText().toString());
 
@@ -94,7 +94,7 @@ public class HomeAndMenuTest {
 
 	@Test
 	public void theLogoGoesHomeFromAnyScreen() {
-		TPVotingUIActivity a = start();
+		TPVotingUIActivity a = mainScreen();
 		openMenuItem(a, 1);
 		openMenuItem(a, 0);
 		a.getSlidingMenu().showMenu();

@@ -1,8 +1,8 @@
 package activity;
 
-import static activity.Screens.idle;
-import static activity.Screens.settle;
-import static activity.Screens.start;
+import static server.Running.idle;
+import static server.Running.settle;
+import static server.Running.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class PhotoCropTest {
 		EmployeeItem user = new EmployeeItem();
 		user.setName("Marco");
 		SharedPreferencesHelper.setSerializePreference(RuntimeEnvironment.getApplication(), "userProfileData", user);
-		TPVotingUIActivity a = start();
+		TPVotingUIActivity a = mainScreen();
 		File file = new File(a.getCacheDir(), "picture.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			picture(300, 200).compress(Bitmap.CompressFormat.PNG, 100, out);

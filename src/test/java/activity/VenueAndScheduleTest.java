@@ -1,7 +1,7 @@
 package activity;
 
-import static activity.Screens.openMenuItem;
-import static activity.Screens.start;
+import static server.Running.openMenuItem;
+import static server.Running.mainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ public class VenueAndScheduleTest {
 
 	@Test
 	public void venueLinkOpensTheInAppBrowserOnTheVenuePage() {
-		TPVotingUIActivity a = start();
+		TPVotingUIActivity a = mainScreen();
 		Fragment where = openMenuItem(a, 0);
 		GoogleMap map = ((SupportMapFragment) where.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
 		assertEquals(1, map.getMarkers().size());
@@ -51,7 +51,7 @@ public class VenueAndScheduleTest {
 
 	@Test
 	public void scheduleShowsSixRowsWithBlackPrefixAndRedText() {
-		TPVotingUIActivity a = start();
+		TPVotingUIActivity a = mainScreen();
 		openMenuItem(a, 1);
 		int[] rows = { R.id.description_two, R.id.description_three, R.id.description_four, R.id.description_five,
 				R.id.description_six, R.id.description_seven };

@@ -21,15 +21,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** What the server job tests share: the stand-in on the app's port, waiting for the app's calls, the main screen. */
+/** What the job tests share: the server stand-in on the app's port, waiting for the app's calls, the main screen, the menu. */
 public class Running {
 
 	/** The port the app's endpoint strings name. */
@@ -40,6 +41,7 @@ public class Running {
 		return new ExternalResource() {
 			@Override
 			protected void before() throws Throwable {
+				countTasks();
 				TPVotingServer.start(PORT);
 			}
 
@@ -69,19 +71,38 @@ public class Running {
 		return "http://localhost:" + local.getAddress().getPort() + "/";
 	}
 
-	/** Idles the main looper until no AsyncTask runs (at most 10 s), delivering their results. */
+	private static final AtomicInteger unfinished = new AtomicInteger();
+
+	/** Runs the app's AsyncTasks on their usual serial executor, counting those not finished yet. */
+	public static void countTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			unfinished.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					unfinished.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/** Idles the main looper until every counted AsyncTask has finished (at most 10 s), delivering their results. */
 	public static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		waitFor(() -> unfinished.get() == 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
+		if (unfinished.get() > 0)
 			settle();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the condition holds (at most 10 s). */
 	public static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean())
 				return;
 			try {
@@ -94,6 +115,7 @@ public class Running {
 	}
 
 	public static TPVotingUIActivity mainScreen() {
+		countTasks();
 		TPVotingUIActivity a = Robolectric.buildActivity(TPVotingUIActivity.class).setup().get();
 		settle();
 		return a;
