@@ -3,32 +3,22 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-	private final LatLng position;
-	private final String title;
-	private final String snippet;
-	private final BitmapDescriptor icon;
+	private final MarkerOptions options;
 
 	public Marker(MarkerOptions options) {
-		position = options.getPosition();
-		title = options.getTitle();
-		snippet = options.getSnippet();
-		icon = options.getIcon();
+		this.options = options;
 	}
 
 	public LatLng getPosition() {
-		return position;
+		return options.getPosition();
 	}
 
 	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
+		return options.getTitle();
 	}
 
 	/** The icon given by MarkerOptions.icon, or null (used by the stand-in map view). */
 	public BitmapDescriptor getIcon() {
-		return icon;
+		return options.getIcon();
 	}
 }

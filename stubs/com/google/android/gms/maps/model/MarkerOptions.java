@@ -36,10 +36,6 @@ public final class MarkerOptions {
 		return title;
 	}
 
-	public String getSnippet() {
-		return snippet;
-	}
-
 	public BitmapDescriptor getIcon() {
 		return icon;
 	}
