@@ -58,6 +58,10 @@ public class EditProfileTest extends SdkTestBase {
 		assertEquals(string("error_description_old_password_wrong"), alertMessage());
 
 		click("ageButton");
+		choose(string("age_range_35_54"));
+		choose(shadowOf(alert()).getItems()[0].toString());
+		assertEquals("Age: 35", text("ageButton"));
+		click("ageButton");
 		choose(string("age_range_15_34"));
 		choose(String.valueOf(BDUtils.getYear() - 20));
 		assertEquals("Age: 20", text("ageButton"));

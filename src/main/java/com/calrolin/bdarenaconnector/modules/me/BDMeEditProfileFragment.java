@@ -384,14 +384,14 @@ public class BDMeEditProfileFragment extends Fragment implements View.OnClickLis
 			}
 			else if(item.equals(getString(getResources().getIdentifier("age_range_35_54", "string", getActivity().getPackageName()))))
 			{
-				for(int i=BDUtils.getYear()-34;i>BDUtils.getYear()-54-1;i--)
+				for(int i=BDUtils.getYear()-35;i>BDUtils.getYear()-54-1;i--)
 				{
 					list.add(""+i);
 				}
 			}
 			else if(item.equals(getString(getResources().getIdentifier("age_range_55_", "string", getActivity().getPackageName()))))
 			{
-				for(int i=BDUtils.getYear()-54;i>BDUtils.getYear()-99;i--)
+				for(int i=BDUtils.getYear()-55;i>BDUtils.getYear()-99;i--)
 				{
 					list.add(""+i);
 				}
