@@ -21,8 +21,8 @@ public class AbstractActivity extends SlidingFragmentActivity
 
     private InputMethodManager imm;
     /**
-     * Holds the most recently created instance so static callers can reach its menu; each onCreate
-     * overwrites it.
+     * Holds the instance in front so static callers can reach its menu; each onResume overwrites
+     * it.
      */
     private static Activity activeActivity;
 
@@ -50,6 +50,13 @@ public class AbstractActivity extends SlidingFragmentActivity
             e.printStackTrace();
         }
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        activeActivity = this;
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
         activeActivity = this;
     }
 

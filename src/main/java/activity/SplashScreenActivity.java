@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -40,6 +41,12 @@ public class SplashScreenActivity extends Activity {
 	 */
 	private final int SPLASH_DISPLAY_LENGHT = 3000;
 
+	/**
+	 * The delayed start and the profile request, dropped at destroy: a splash that is left or
+	 * recreated opens nothing more.
+	 */
+	private final Handler handler = new Handler();
+	private AsyncTask<String, Integer, GenericResponse> retrieveTask;
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -62,7 +69,7 @@ public class SplashScreenActivity extends Activity {
         else{
 
             // Runs on the main thread after SPLASH_DISPLAY_LENGHT ms, for example 3000 ms.
-            new Handler().postDelayed(new Runnable(){
+            handler.postDelayed(new Runnable(){
                 @Override
                 public void run() {
                     Intent mainIntent = new Intent(SplashScreenActivity.this, TPVotingUIActivity.class);
@@ -95,6 +102,14 @@ public class SplashScreenActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (retrieveTask != null)
+			retrieveTask.cancel(false);
+		super.onDestroy();
+	}
+
 
     private void executeRetrieveCustomerData(){
 
@@ -123,7 +138,7 @@ public class SplashScreenActivity extends Activity {
             Log.e("iccid",iccid);
 
         // No cache and no progress dialog. Navigation happens only in onPostExecute.
-        new RetrieveCustomerDataAsyncTask(SplashScreenActivity.this, getResources().getString(R.string.getCustomerData), postParametri, false, false).execute();
+        retrieveTask = new RetrieveCustomerDataAsyncTask(SplashScreenActivity.this, getResources().getString(R.string.getCustomerData), postParametri, false, false).execute();
 
     }
 
@@ -134,15 +149,15 @@ public class SplashScreenActivity extends Activity {
         }
 
         /**
-         * Every outcome opens TPVotingUIActivity. Only success stores the profile; failures show a
-         * toast first.
+         * Every outcome opens TPVotingUIActivity. Only success with a profile stores it; failures,
+         * and a success without one, show a toast first.
          */
         @Override
         protected void onPostExecute(GenericResponse result) {
             super.onPostExecute(result);
 
             if(result!=null) {
-                if (!result.isError()) {
+                if (!result.isError() && !result.getResponse().isEmpty()) {
 
                     Gson gson = new Gson();
                     JsonParser parser = new JsonParser();
@@ -201,7 +216,7 @@ public class SplashScreenActivity extends Activity {
             super.onPostExecute(result);
 
             if(result!=null) {
-                if (!result.isError()) {
+                if (!result.isError() && !result.getResponse().isEmpty()) {
 
                     Gson gson = new Gson();
                     JsonParser parser = new JsonParser();

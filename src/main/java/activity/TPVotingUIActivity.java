@@ -90,19 +90,21 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 
 		// restore the saved content fragment, if any
 		if (savedInstanceState != null) {
-			// The key "mContent" must match the one used when the fragment was saved.
-			mContent = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
+			// The fragment manager has already restored the home fragment under its tag.
+			mContent = getSupportFragmentManager().findFragmentByTag("HomeFragment");
 		}if (mContent == null) {
 			mContent = new EventHourFragment();
 		}
 
-		// set the Above View
-		getSupportFragmentManager().beginTransaction().add(it.zennovan.tpvoting.R.id.content_frame, mContent, "HomeFragment")
-				.commitAllowingStateLoss();
+		// set the Above View, unless it was restored
+		if (!mContent.isAdded())
+			getSupportFragmentManager().beginTransaction().add(it.zennovan.tpvoting.R.id.content_frame, mContent, "HomeFragment")
+					.commitAllowingStateLoss();
 
-		// set the Behind View
-		getSupportFragmentManager().beginTransaction().replace(it.zennovan.tpvoting.R.id.menu_frame, new TPVotingMenuFragment())
-				.commitAllowingStateLoss();
+		// set the Behind View, unless it was restored
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().replace(it.zennovan.tpvoting.R.id.menu_frame, new TPVotingMenuFragment())
+					.commitAllowingStateLoss();
 
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();
@@ -205,16 +207,16 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 		// These five tags are the ones that switchContent titles in text, so leaving them brings
 		// back the image title. The rating detail instead goes straight home through a full stack
 		// clear.
-		if("WhereAndWhenFragment" == frag.getTag() || 
-			"ScheduleFragment" == frag.getTag() ||  
-			"ConfirmTheParticipationFragment" == frag.getTag() || 
-			"DiscoverNominationValuesFragment" == frag.getTag() ||
-			"RateTestimonialsFragment" == frag.getTag()) {
+		if("WhereAndWhenFragment".equals(frag.getTag()) || 
+			"ScheduleFragment".equals(frag.getTag()) ||  
+			"ConfirmTheParticipationFragment".equals(frag.getTag()) || 
+			"DiscoverNominationValuesFragment".equals(frag.getTag()) ||
+			"RateTestimonialsFragment".equals(frag.getTag())) {
 			
 			titleText.setVisibility(View.GONE);
 			title.setVisibility(View.VISIBLE);
 			super.onBackPressed();
-		} else if("EmployeerRateFragment" == frag.getTag()) {
+		} else if("EmployeerRateFragment".equals(frag.getTag())) {
 			onClickBackVoteButton();
 			
 		} else {
@@ -365,6 +367,9 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 		// name removes the oldest such entry and everything above it. This clears all pushed
 		// screens at once, not just the top one, before home is rebuilt.
 		getSupportFragmentManager().popBackStack("ReturnBack", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		// Home shows the image title, as after the other back paths.
+		titleText.setVisibility(View.GONE);
+		title.setVisibility(View.VISIBLE);
 		// The fresh home fragment replaces the content without a back-stack entry, so pressing
 		// back from home does not return to the cleared screens.
 		switchHomeFragment(new EventHourFragment(), "HomeFragment");

@@ -51,6 +51,17 @@ public class MenuArrayAdapter extends BaseAdapter {
 		return position;
 	}
 
+	// Two row layouts, so a recycled row is only handed back for a position of its own colour.
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position < 2 ? 0 : 1;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		

@@ -34,7 +34,6 @@ public class CustomHttpClient {
 	
 	private static HttpClient mHttpClient;
 	public static final int HTTP_TIMEOUT = 35 * 1000;
-	static HttpResponse risposta;
 
 
 	/**
@@ -66,7 +65,7 @@ public class CustomHttpClient {
 	}
 
 	/**
-	 * Sends the map as a JSON object, so {"a"->"1"} becomes {"a":"1"}. Returns the body with every
+	 * Sends the map as a JSON object in UTF-8, so {"a"->"1"} becomes {"a":"1"}. Returns the body with every
 	 * line followed by the line separator. Any failure is logged and rethrown.
 	 */
 	public static String executeHttpPost(String postURL, Map<String, String> mappa)throws Exception 	{
@@ -77,7 +76,7 @@ public class CustomHttpClient {
 
 			final Gson gson = new Gson();
 			final String json = gson.toJson(mappa);
-			StringEntity se = new StringEntity( json);
+			StringEntity se = new StringEntity( json, "UTF-8");
 			richiesta.setEntity(se);
 
 			richiesta.setHeader("Accept", "application/json");
@@ -125,7 +124,7 @@ public class CustomHttpClient {
 			final Gson gson = new Gson();
 			final String json = gson.toJson(confirm);
 
-			StringEntity se = new StringEntity( json);
+			StringEntity se = new StringEntity( json, "UTF-8");
 			richiesta.setEntity(se);
 
 			richiesta.setHeader("Accept", "application/json");
@@ -167,12 +166,13 @@ public class CustomHttpClient {
 	public static String executeHttpGet(String uri) {
 		BufferedReader entrata = null;
 		HttpClient client;
+		HttpResponse risposta = null;
 		String risultato = null;
 		try {
 			client = getHttpClient();
 			HttpGet  richiesta = new HttpGet(uri);
 			richiesta.setHeader("Content-Type", "text/xml");
-			// The response is kept in the static field so that the finally block can consume its
+			// The response is kept outside the try so that the finally block can consume its
 			// entity.
 			risposta = client.execute(richiesta);	
 			entrata = new BufferedReader(new InputStreamReader(risposta.getEntity().getContent()));

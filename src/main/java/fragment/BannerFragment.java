@@ -13,7 +13,8 @@ import it.zennovan.tpvoting.R;
 
 /**
  * Header banner whose label, colour and icon are picked from the position key. setValue must be
- * called before the view is created, otherwise position.equals fails on null.
+ * called before the fragment is added; it keeps the key in the arguments, so a recreated banner
+ * finds it again.
  */
 public class BannerFragment extends Fragment {
 
@@ -28,6 +29,7 @@ public class BannerFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.banner_layout, container, false);
+		position = getArguments().getString("position");
 
 		tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HelveticaNeue.otf");
 
@@ -79,5 +81,8 @@ public class BannerFragment extends Fragment {
 	}	
 	public void setValue(String position){	
 		this.position=position;
+		Bundle args = new Bundle();
+		args.putString("position", position);
+		setArguments(args);
 	}
 }

@@ -69,6 +69,9 @@ public class EventHourFragment extends Fragment {
 
     Handler mHandler;
 
+    /** The thread that moves the seconds hand; onDestroyView stops it. */
+    private Thread myThread;
+
     /** The event hour. */
     private RelativeLayout eventHour;
 
@@ -189,8 +192,9 @@ public class EventHourFragment extends Fragment {
 
         // Start lengthy operation in a background thread
         Runnable runnable = new CountDownRunner();
-        // Background loop that asks the UI thread to move the seconds hand once per second.
-        Thread myThread = new Thread(runnable);
+        // Background loop that asks the UI thread to move the seconds hand once per second, until
+        // onDestroyView interrupts it.
+        myThread = new Thread(runnable);
         myThread.start();
         // Fills the countdown at once, so the fields are set before the delayed refresh runs.
         countdown();
@@ -205,6 +209,13 @@ public class EventHourFragment extends Fragment {
         });
 
         return view;
+    }
+
+    /** Stops the clock thread and the countdown refresh that onCreateView started. */
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        myThread.interrupt();
+        hand.removeCallbacks(r);
     }
 
      /*---------------------------------------------------------------------------------------------------------------
@@ -259,8 +270,8 @@ public class EventHourFragment extends Fragment {
     }
 
     /**
-     * Posts itself again only while countdown() returns true; countdown() always returns false, so
-     * it runs once, 10 seconds after the view is created.
+     * Posts itself again only while countdown() returns true; countdown() always returns true, so
+     * from 10 seconds after the view is created it refreshes every second until onDestroyView.
      */
     final Runnable r = new Runnable() {
         public void run() {
@@ -336,7 +347,7 @@ public class EventHourFragment extends Fragment {
             next_day.setVisibility(View.VISIBLE);
         }
 
-        return false;
+        return true;
     }
 
     /** * Parametri del postParameter della get. */

@@ -60,7 +60,8 @@ public class TPVotingMenuFragment extends ListFragment {
 
     /**
      * Set only by the camera option. The camera writes its photo to this file, and request code 1
-     * in onActivityResult reads it back from here.
+     * in onActivityResult reads it back from here. It is kept in the saved state, since the app
+     * may be recreated while the camera is open.
      */
     private Uri imageUri;
 
@@ -75,9 +76,9 @@ public class TPVotingMenuFragment extends ListFragment {
     private EmployeeItem user;
 
     /**
-     * Static, so all instances share one adapter; it is replaced each time onActivityCreated runs.
+     * Replaced each time onActivityCreated runs.
      */
-    private static MenuArrayAdapter adapter;
+    private MenuArrayAdapter adapter;
 
     /**
      * Reloads the stored profile on every resume so the header shows the latest saved name, number
@@ -140,10 +141,18 @@ public class TPVotingMenuFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null)
+            imageUri = savedInstanceState.getParcelable("imageUri");
         String[] menuText = getResources().getStringArray(R.array.menu);
         TypedArray imgs = getResources().obtainTypedArray(R.array.menu_img);
         adapter = new MenuArrayAdapter(getActivity(), menuText, imgs);
         setListAdapter(adapter);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -261,8 +270,8 @@ public class TPVotingMenuFragment extends ListFragment {
             try {
                 Bitmap rotatedBitmap = null;
                 ExifInterface exif = new ExifInterface(imageUri.getPath());
-                // A missing tag reads as 1, which is normal. Only normal, undefined, 90 and 270
-                // are mapped; any other value leaves rotatedBitmap null.
+                // A missing tag reads as 1, which is normal. Normal, undefined, 90, 180 and 270 are
+                // mapped; any other value (a flipped photo) keeps the photo as it is.
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                 switch (orientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
@@ -271,6 +280,9 @@ public class TPVotingMenuFragment extends ListFragment {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rotatedBitmap = Utils.rotate(photo);
                     break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    rotatedBitmap = Utils.rotate(Utils.rotate(photo));
+                    break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     rotatedBitmap = Utils.rotateFromFront(photo);
                     break;
@@ -278,6 +290,7 @@ public class TPVotingMenuFragment extends ListFragment {
                     rotatedBitmap = photo;
                     break;
                 default:
+                    rotatedBitmap = photo;
                     break;
                 }
                 TPVotingApp.getInstance().setCroppedImage(rotatedBitmap);

@@ -31,6 +31,13 @@ public class Configurations implements Serializable {
 		this.idConfigurations = idConfigurations;
 	}
 
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getValue() {
 		return value;
 	}

@@ -1,8 +1,8 @@
 package model;
 
 /**
- * Extends EmployeeItem, so an instance can be saved under "userProfileData" and read back by code
- * that expects an EmployeeItem.
+ * Extends EmployeeItem and takes the given employee's data, so an instance can be saved under
+ * "userProfileData" and read back by code that expects an EmployeeItem.
  */
 public class UserProfileData extends EmployeeItem {
 
@@ -11,22 +11,22 @@ public class UserProfileData extends EmployeeItem {
 	EmployeeItem employee;
 	
 	public UserProfileData(EmployeeItem employee){
-		EmployeeItem newEmployee = new EmployeeItem();
-		newEmployee.setIdCustomer(newEmployee.getIdCustomer());
-		newEmployee.setArea(newEmployee.getArea());
-		newEmployee.setFax(newEmployee.getFax());
-		newEmployee.setLevel(newEmployee.getLevel());
-		newEmployee.setLocation(newEmployee.getLocation());
-		newEmployee.setMailAddress(newEmployee.getMailAddress());
-		newEmployee.setMessage(newEmployee.getMessage());
-		newEmployee.setMobileNumber(newEmployee.getMobileNumber());
-		newEmployee.setName(newEmployee.getName());
-		newEmployee.setPhoneNumber(newEmployee.getPhoneNumber());
-		newEmployee.setStructure(newEmployee.getStructure());
-		newEmployee.setSurname(newEmployee.getSurname());
-		newEmployee.setPhotoProfile(newEmployee.getPhotoProfile());
-		newEmployee.setPhotoEmoticon(newEmployee.getPhotoEmoticon());
-		newEmployee.setEmoticonMessage(newEmployee.getEmoticonMessage());
+		this.employee = employee;
+		setIdCustomer(employee.getIdCustomer());
+		setArea(employee.getArea());
+		setFax(employee.getFax());
+		setLevel(employee.getLevel());
+		setLocation(employee.getLocation());
+		setMailAddress(employee.getMailAddress());
+		setMessage(employee.getMessage());
+		setMobileNumber(employee.getMobileNumber());
+		setName(employee.getName());
+		setPhoneNumber(employee.getPhoneNumber());
+		setStructure(employee.getStructure());
+		setSurname(employee.getSurname());
+		setPhotoProfile(employee.getPhotoProfile());
+		setPhotoEmoticon(employee.getPhotoEmoticon());
+		setEmoticonMessage(employee.getEmoticonMessage());
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import connection.CustomHttpClient;
 
 import it.zennovan.tpvoting.R;
 
-import java.net.MalformedURLException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -22,8 +22,8 @@ import org.apache.http.NameValuePair;
 import utils.Utils;
 
 /**
- * callEndPoint is static and reads the URL, parameters and activity from static fields. Every
- * request therefore uses the values set by the most recently constructed instance.
+ * Each instance keeps its own URL, parameters and activity, so every request uses the values it
+ * was constructed with.
  */
 public class ServiceManager extends ProgressAsyncTask {
 
@@ -45,23 +45,23 @@ public class ServiceManager extends ProgressAsyncTask {
 	/*
      * Contiene la data URL del servizio chiamato 	
      */
-	static String endPointUrl = "";
+	String endPointUrl = "";
 	
 	/*
 	 * Parametri servizio
 	 */
-	static ArrayList<NameValuePair> postParametri;
+	ArrayList<NameValuePair> postParametri;
 	
-	static Map<String,String> parameters;
+	Map<String,String> parameters;
 
 	/**
 	 * Variable activity riferita in genere al chiamante
 	 */
-	private static Activity activityContext;
+	private Activity activityContext;
 	
 	boolean shouldLoadCache;
 
-	private static String param;
+	private String param;
 	
 	
 	/**
@@ -86,18 +86,17 @@ public class ServiceManager extends ProgressAsyncTask {
 		this.shouldLoadCache = shouldLoadCache;
 	}
 
-	public static String callEndPoint(boolean shouldLoadCache) throws MalformedURLException{
+	public String callEndPoint(boolean shouldLoadCache) throws Exception{
 		String response = null;
-		// Returns null when there is no network or the request throws. doInBackground reports both
-		// cases as NETWORK_CONNECTIVITY.
+		// Returns null when there is no network or the connection fails. doInBackground reports both
+		// cases as NETWORK_CONNECTIVITY; any other exception reaches it as a GENERIC_EXCEPTION.
 		if (Utils.isNetworkAvailable(activityContext)) {
 			try {
 				Log.d("ServiceManager GET - REMOTE REQUEST : ", endPointUrl);
 				
 
 				// The sendConfirm endpoint posts a Confirm built from "idCustomer" and "note". A
-				// missing or non-numeric idCustomer throws inside Long.valueOf and ends as a null
-				// response.
+				// missing or non-numeric idCustomer throws inside Long.valueOf.
 				if(endPointUrl.equals(activityContext.getResources().getString(R.string.sendConfirm))){
 					Confirm confirm = new Confirm();
 					confirm.setIdCustomer(Long.valueOf(parameters.get("idCustomer")));
@@ -105,7 +104,7 @@ public class ServiceManager extends ProgressAsyncTask {
 					response = CustomHttpClient.executeHttpPostForConfirm(endPointUrl, confirm);
 				}else
 					response = CustomHttpClient.executeHttpPost(endPointUrl + param, parameters);
-			} catch (Exception e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -182,7 +182,7 @@ public class SharedPreferencesHelper
         }
     }
 
-    // writes to a world-readable preferences file
+    // writes to the private preferences file, as setIntPreference does
     public static void setPublicIntPreference(Context context, String valueKey, int value)
     {
         LogWrapper.i(TPVotingConstants.LOG_LEVEL, TPVotingConstants.TAG, "entered in setIntPreference for key " + valueKey
@@ -191,7 +191,7 @@ public class SharedPreferencesHelper
         {
             // Same file name as the private setters, so getIntPreference reads this value back.
             SharedPreferences.Editor editor = SharedPreferencesHelper.getPreferencesEditor(context,
-                    Context.MODE_WORLD_READABLE);
+                    Context.MODE_PRIVATE);
             editor.putInt(valueKey, value);
             editor.commit();
         }

@@ -1,8 +1,10 @@
 package activity;
 
+import static server.Running.countTasks;
 import static server.Running.openMenuItem;
 import static server.Running.settle;
 import static server.Running.mainScreen;
+import static server.Running.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +26,10 @@ import model.EmployeeItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import utils.SharedPreferencesHelper;
@@ -90,6 +94,33 @@ public class HomeAndMenuTest {
 			assertEquals(View.GONE, titleText.getVisibility());
 			assertEquals(View.VISIBLE, bar(a, R.id.TextViewTitleImage).getVisibility());
 		}
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsItsFragmentsAndTheMenuButtonMovesTheMenuInFront() {
+		countTasks();
+		ActivityController<TPVotingUIActivity> first = Robolectric.buildActivity(TPVotingUIActivity.class).setup();
+		settle();
+		openMenuItem(first.get(), 1);
+		first.recreate();
+		settle();
+		TPVotingUIActivity a = first.get();
+		assertTrue(shown(a) instanceof ScheduleFragment);
+		int homes = 0;
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			if (f instanceof EventHourFragment)
+				homes++;
+		assertEquals(1, homes);
+
+		// a second such screen opens and finishes: the menu button of the first, in front again, moves its own menu
+		a.onBackPressed();
+		settle();
+		first.pause().stop();
+		Robolectric.buildActivity(TPVotingUIActivity.class).setup().pause().stop().destroy();
+		first.restart().resume();
+		settle();
+		a.findViewById(R.id.imageViewButtonMenuNextDay).performClick();
+		assertTrue(a.getSlidingMenu().isMenuShowing());
 	}
 
 	@Test

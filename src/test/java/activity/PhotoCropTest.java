@@ -15,11 +15,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import model.EmployeeItem;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,5 +113,56 @@ public class PhotoCropTest {
 		crop.findViewById(R.id.buttonCrop).performClick();
 		Bitmap cropped = TPVotingApp.getInstance().getCroppedImage();
 		assertTrue(cropped.getWidth() <= 200 && cropped.getHeight() <= 300);
+	}
+
+	/** The camera's photo in the file the app names: white above, black below, with its EXIF orientation. */
+	private static void cameraPhoto(int orientation) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), "tmp.png");
+		file.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.WHITE);
+		for (int y = 100; y < 200; y++)
+			for (int x = 0; x < 300; x++)
+				b.setPixel(x, y, Color.BLACK);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+		exif.saveAttributes();
+	}
+
+	/** Avatar -> "from camera": the camera intent the menu started. */
+	private static Intent openCamera(Activity a) {
+		a.findViewById(R.id.imageView).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return shadowOf(a).getNextStartedActivityForResult().intent;
+	}
+
+	@Test
+	public void cameraPhotoReachesTheCropScreenWhenTheActivityWasRecreatedMeanwhile() throws Exception {
+		ActivityController<TPVotingUIActivity> c = Robolectric.buildActivity(TPVotingUIActivity.class).setup();
+		settle();
+		cameraPhoto(ExifInterface.ORIENTATION_NORMAL);
+		Intent camera = openCamera(c.get());
+		c.recreate();
+		settle();
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		idle();
+		assertEquals(CropImageActivity.class.getName(), shadowOf(c.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertTrue("white on top", Color.red(TPVotingApp.getInstance().getCroppedImage().getPixel(150, 20)) > 200);
+	}
+
+	@Test
+	public void cameraPhotoTakenUpsideDownIsTurnedForTheCropScreen() throws Exception {
+		TPVotingUIActivity a = mainScreen();
+		cameraPhoto(ExifInterface.ORIENTATION_ROTATE_180);
+		shadowOf(a).receiveResult(openCamera(a), Activity.RESULT_OK, null);
+		idle();
+		assertEquals(CropImageActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Bitmap turned = TPVotingApp.getInstance().getCroppedImage();
+		assertTrue("black on top", Color.red(turned.getPixel(150, 20)) < 50);
+		assertTrue("white below", Color.red(turned.getPixel(150, 180)) > 200);
 	}
 }

@@ -1,6 +1,7 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.time.Duration;
 
 import model.EmployeeItem;
@@ -24,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Running;
+import server.TPVotingServer;
 import utils.SharedPreferencesHelper;
 
 /** A1 start: the profile from getCustomerData by the SIM serial, then the main screen. */
@@ -39,9 +44,13 @@ public class SplashScreenActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private SplashScreenActivity start(String simSerial) {
+		return splash(simSerial).get();
+	}
+
+	private ActivityController<SplashScreenActivity> splash(String simSerial) {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber(simSerial);
-		return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		return Robolectric.buildActivity(SplashScreenActivity.class).setup();
 	}
 
 	private static void assertOpensMain(SplashScreenActivity splash) {
@@ -84,5 +93,38 @@ public class SplashScreenActivityTest {
 		assertOpensMain(splash);
 		// a call would have stored Marco
 		assertEquals("Gianni", SharedPreferencesHelper.getSerializePreferenceUser(app, "userProfileData", null).getName());
+	}
+
+	@Test
+	public void aRecreatedSplashOpensMainOnceAndALeftOneNever() {
+		SharedPreferencesHelper.setSerializePreference(app, "userProfileData", new EmployeeItem());
+		// recreated (as when portrait is forced): one start, from the new splash
+		splash("8939010000012345678").recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNotNull(shadowOf(app).getNextStartedActivity());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// Back during the three seconds: the user has left, nothing opens
+		ActivityController<SplashScreenActivity> left = splash("8939010000012345678");
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void successWithoutAProfileStoresNothingAndStillOpensMain() throws Exception {
+		TPVotingServer.stop();
+		HttpServer local = Running.serve(Running.PORT,
+				request -> "{\"error\":false,\"errorCode\":\"0\",\"errorDescription\":\"Nessun profilo\",\"response\":[]}");
+		try {
+			SplashScreenActivity splash = start("8939010000012345678");
+			settle();
+			assertEquals("Nessun profilo", ShadowToast.getTextOfLatestToast());
+			assertNull(SharedPreferencesHelper.getSerializePreferenceUser(app, "userProfileData", null));
+			assertOpensMain(splash);
+		} finally {
+			local.stop(0);
+		}
 	}
 }

@@ -2,6 +2,7 @@ package activity;
 
 import static server.Running.openMenuItem;
 import static server.Running.mainScreen;
+import static server.Running.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import it.zennovan.tpvoting.R;
 
@@ -47,6 +50,18 @@ public class VenueAndScheduleTest {
 		assertEquals("http://www.auditorium.it/", shadowOf((WebView) b.findViewById(R.id.webView)).getLastLoadedUrl());
 		TextView title = (TextView) b.getSupportActionBar().getCustomView().findViewById(R.id.TextViewTitle);
 		assertEquals("Auditorium del Massimo", title.getText().toString());
+	}
+
+	@Test
+	public void venueRecreatedByARotationShowsOneMapWithItsMarker() {
+		ActivityController<TPVotingUIActivity> c = Robolectric.buildActivity(TPVotingUIActivity.class).setup();
+		openMenuItem(c.get(), 0);
+		c.recreate();
+		settle();
+		Fragment where = c.get().getSupportFragmentManager().findFragmentByTag("WhereAndWhenFragment");
+		assertEquals(1, ((ViewGroup) where.getView().findViewById(R.id.map)).getChildCount());
+		GoogleMap map = ((SupportMapFragment) where.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+		assertEquals(1, map.getMarkers().size());
 	}
 
 	@Test

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import model.Confirm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Running;
 
-/** A12 HTTP helpers: GET and JSON POST, each returning the body. */
+/** A12 HTTP helpers: GET and JSON POST (UTF-8), each returning the body. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomHttpClientTest {
 
@@ -38,6 +44,25 @@ public class CustomHttpClientTest {
 		try {
 			assertEquals("ricevuto" + NL + "{\"idVote\":\"1\",\"note\":\"ciao\"}" + NL,
 					CustomHttpClient.executeHttpPost(Running.url(local), map));
+		} finally {
+			local.stop(0);
+		}
+	}
+
+	@Test
+	public void postsSendTheirJsonInUtf8() throws Exception {
+		List<String> received = new ArrayList<String>();
+		HttpServer local = Running.serve(request -> {
+			received.add(request);
+			return "";
+		});
+		Confirm confirm = new Confirm();
+		confirm.setIdCustomer(1);
+		confirm.setNote("Sarò lì, grazie");
+		try {
+			CustomHttpClient.executeHttpPost(Running.url(local), Collections.singletonMap("note", "Sarò lì"));
+			CustomHttpClient.executeHttpPostForConfirm(Running.url(local), confirm);
+			assertEquals(Arrays.asList("{\"note\":\"Sarò lì\"}", "{\"idCustomer\":1,\"note\":\"Sarò lì, grazie\"}"), received);
 		} finally {
 			local.stop(0);
 		}

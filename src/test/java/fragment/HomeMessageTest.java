@@ -2,10 +2,18 @@ package fragment;
 
 import static org.junit.Assert.assertEquals;
 import static server.Running.mainScreen;
+import static server.Running.settle;
+import static server.Running.waitFor;
+
+import activity.TPVotingUIActivity;
 
 import android.widget.TextView;
 
 import it.zennovan.tpvoting.R;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import model.Configurations;
 
@@ -49,5 +57,23 @@ public class HomeMessageTest {
 		SharedPreferencesHelper.setSerializePreference(RuntimeEnvironment.getApplication(), "configurations", yesterday);
 		assertEquals("Messaggio di ieri", news());
 		assertEquals("Messaggio di ieri", cached().getValue());
+	}
+
+	/** The threads that turn a clock's seconds hand. */
+	private static Set<Thread> clocks() {
+		return Thread.getAllStackTraces().entrySet().stream()
+				.filter(t -> Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().endsWith("EventHourFragment$CountDownRunner")))
+				.map(t -> t.getKey()).collect(Collectors.toSet());
+	}
+
+	@Test
+	public void theClockOfAReplacedHomeStops() {
+		Set<Thread> earlier = clocks();
+		TPVotingUIActivity a = mainScreen();
+		waitFor(() -> !earlier.containsAll(clocks()));
+		Thread clock = clocks().stream().filter(t -> !earlier.contains(t)).findFirst().get();
+		a.findViewById(R.id.imageLayoutLogoHome).performClick();
+		settle();
+		waitFor(() -> !clock.isAlive());
 	}
 }

@@ -54,7 +54,12 @@ public class Running {
 
 	/** A plain local server on a free port: its answer to every request is made from the request body. */
 	public static HttpServer serve(UnaryOperator<String> answer) throws IOException {
-		HttpServer local = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		return serve(0, answer);
+	}
+
+	/** The same on a given port, such as the app's in place of the stand-in. */
+	public static HttpServer serve(int port, UnaryOperator<String> answer) throws IOException {
+		HttpServer local = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		local.createContext("/", exchange -> {
 			byte[] body = answer.apply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
 					.getBytes(StandardCharsets.UTF_8);

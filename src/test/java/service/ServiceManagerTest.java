@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import it.zennovan.tpvoting.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Running;
 
-/** The error paths every server call rests on: no answer, and an answer that is not JSON. */
+/** What every server call rests on: its own parameters, and the error paths of no answer and of an answer that is not JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManagerTest {
 
@@ -38,6 +40,20 @@ public class ServiceManagerTest {
 		assertTrue(result.isError());
 		assertEquals(ServiceManager.NETWORK_CONNECTIVITY, result.getErrorCode());
 		assertEquals("Attenzione!\nVerifica la tua connettivit\u00e0 di rete", result.getErrorDescription());
+	}
+
+	@Test
+	public void eachTaskSendsItsOwnParameters() throws Exception {
+		HttpServer local = Running.serve(request -> "{\"error\":false,\"errorDescription\":" + new Gson().toJson(request) + "}");
+		try {
+			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			ServiceManager first = new ServiceManager(activity, Running.url(local), Collections.singletonMap("idVote", "1"), false, false);
+			// built before the first runs its request
+			new ServiceManager(activity, Running.url(local), Collections.singletonMap("idVote", "2"), false, false);
+			assertEquals("{\"idVote\":\"1\"}", first.execute().get(10, TimeUnit.SECONDS).getErrorDescription().trim());
+		} finally {
+			local.stop(0);
+		}
 	}
 
 	@Test

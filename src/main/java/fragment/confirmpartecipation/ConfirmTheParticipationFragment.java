@@ -152,7 +152,9 @@ public class ConfirmTheParticipationFragment extends Fragment {
             super.onPostExecute(result);
 
             // The dialog shows the server's error description for any non-null result, success or
-            // not; with no result nothing is shown.
+            // not; with no result, or once the screen is gone, nothing is shown.
+            if (getActivity() == null)
+                return;
             if (result != null) {
                 CustomDialog customDialog = new CustomDialog(getActivity(), result.getErrorDescription());
                 customDialog.show();

@@ -56,8 +56,11 @@ public class EmployeerFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Creates a banner for the current choise on each resume. commitAllowingStateLoss lets the
-		// commit go ahead even after the host's state has been saved.
+		// Creates a banner for the current choise on the first resume; later resumes keep the one
+		// already there. commitAllowingStateLoss lets the commit go ahead even after the host's
+		// state has been saved.
+		if (getChildFragmentManager().findFragmentByTag("BannerFragment") != null)
+			return;
 		BannerFragment frag = new BannerFragment();
 		frag.setValue(choise);
 		getChildFragmentManager().beginTransaction()
@@ -99,8 +102,10 @@ public class EmployeerFragment extends Fragment {
 		//Relative
 		relativeContentEmoticon = (RelativeLayout) view.findViewById(R.id.relative_content_emoticon);
 		
-		// setValue must run before the view is created. Both choise and employeer are dereferenced
-		// here, so a null value for either throws. For "Oscar" the emoticon section is hidden.
+		// setValue must run before the fragment is added. Both choise and employeer are read back
+		// from the arguments and dereferenced here. For "Oscar" the emoticon section is hidden.
+		employeer = (EmployeeItem) getArguments().getSerializable("employeer");
+		choise = getArguments().getString("choise");
 		if(choise.equals("Oscar")){
 			relativeContentEmoticon.setVisibility(View.GONE);
 		}
@@ -122,11 +127,15 @@ public class EmployeerFragment extends Fragment {
 	}
 
 	/**
-	 * Holds plain references only. Nothing here survives fragment recreation, so the values must
-	 * be set again on every new instance.
+	 * Keeps both values in the arguments as well, so a fragment recreated by the system finds
+	 * them again.
 	 */
 	public void setValue(EmployeeItem employeer, String choise) {
 		this.employeer = employeer;
 		this.choise = choise;
+		Bundle args = new Bundle();
+		args.putSerializable("employeer", employeer);
+		args.putString("choise", choise);
+		setArguments(args);
 	}
 }

@@ -59,8 +59,9 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 	private LinkedList<EmployeeItem> listCustomers;
 	LinkedHashMap<Integer, Bitmap> hashMap;
 	/**
-	 * Static, so every instance shares one value. setValueForDiscover must be called before
-	 * onCreateView, because the adapter, the request and the banner all read it.
+	 * Static, so every instance shares one value. setValueForDiscover must be called before the
+	 * fragment is added, because the adapter, the request and the banner all read it; it keeps
+	 * the value in the arguments too, and onCreate reads it back for a recreated fragment.
 	 */
 	private static String choise;
 
@@ -70,6 +71,9 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Only the first resume adds the banner; later ones keep it.
+		if (getChildFragmentManager().findFragmentByTag("BannerFragment") != null)
+			return;
 		BannerFragment frag = new BannerFragment();
 		frag.setValue(choise);
 		getChildFragmentManager().beginTransaction()
@@ -91,6 +95,7 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		choise = getArguments().getString("choise");
 		// The flag goes on the host activity's window, so it affects the whole activity, not only
 		// this fragment.
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -126,6 +131,9 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 
 	public void setValueForDiscover(String nomeRate) {
 		choise = nomeRate;
+		Bundle args = new Bundle();
+		args.putString("choise", nomeRate);
+		setArguments(args);
 	}
 
 	@Override
@@ -155,6 +163,8 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 		@Override
 		protected void onPostExecute(GenericResponse result) {
 			super.onPostExecute(result);
+			if (getActivity() == null)
+				return;
 			if (result != null) {
 				if (!result.isError()) {
 					// Se non c'è nessun errore
@@ -219,8 +229,9 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 	}
 
 	/**
-	 * Ignores its execute parameters and reads the list given to the constructor. Bitmaps go into
-	 * the fragment's hashMap keyed by getIdCustomer, and the returned map is that same object.
+	 * Ignores its execute parameters and reads the list given to the constructor. Bitmaps are
+	 * decoded into a new map keyed by getIdCustomer, which onPostExecute copies into the
+	 * fragment's hashMap on the UI thread, where the adapter reads it.
 	 */
 	public class LoadImageForView extends
 			AsyncTask<EmployeeItem, Void, LinkedHashMap<Integer, Bitmap>> {
@@ -236,6 +247,7 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 		@Override
 		protected LinkedHashMap<Integer, Bitmap> doInBackground(
 				EmployeeItem... params) {
+			LinkedHashMap<Integer, Bitmap> decoded = new LinkedHashMap<Integer, Bitmap>();
 			try {
 
 				// An exception for one employee ends the whole loop. Bitmaps already stored are
@@ -244,18 +256,19 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 					Bitmap b = Utils.getCircularBitmap(Utils
 							.getBytesFromHexString(list.get(i)
 									.getPhotoProfile()));
-					hashMap.put(list.get(i).getIdCustomer(), b);
+					decoded.put(list.get(i).getIdCustomer(), b);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return hashMap;
+			return decoded;
 		}
 
 		@Override
 		protected void onPostExecute(LinkedHashMap<Integer, Bitmap> result) {
 			super.onPostExecute(result);
+			hashMap.putAll(result);
 			adapter.notifyDataSetChanged();
 		}
 	}

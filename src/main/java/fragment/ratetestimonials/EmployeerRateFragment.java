@@ -35,8 +35,8 @@ import service.ServiceManager;
 import utils.Utils;
 
 /**
- * Lists the employees for one vote. setValue must be called before the view is created, because
- * onCreateView hands the vote to the adapter and reads its id.
+ * Lists the employees for one vote. setValue must be called before the fragment is added, because
+ * onCreateView reads the vote back from the arguments, hands it to the adapter and reads its id.
  */
 public class EmployeerRateFragment extends Fragment {
 
@@ -62,6 +62,7 @@ public class EmployeerRateFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.rate_employeer_layout, container, false);
+		vote = new Gson().fromJson(getArguments().getString("vote"), Vote.class);
 		list = (ListView) view.findViewById(R.id.listViewNomination);
 		employeersList = new LinkedList<EmployeeItem>();
 		hashMap = new LinkedHashMap<Integer, Bitmap>();
@@ -93,6 +94,8 @@ public class EmployeerRateFragment extends Fragment {
 		@Override
 		protected void onPostExecute(GenericResponse result) {
 			super.onPostExecute(result);
+			if (getActivity() == null)
+				return;
 			if (!result.isError()) {
 				Gson gson = new Gson();
 				JsonArray jo;
@@ -124,10 +127,14 @@ public class EmployeerRateFragment extends Fragment {
 	}
 
 	/**
-	 * Must run before onCreateView; the vote is not read anywhere else.
+	 * Must run before the fragment is added; the vote is kept in the arguments, as JSON, so a
+	 * fragment recreated by the system finds it again.
 	 */
 	public void setValue(Vote vote) {
 		this.vote = vote;
+		Bundle args = new Bundle();
+		args.putString("vote", new Gson().toJson(vote));
+		setArguments(args);
 	}
 
 	public interface OnBackPressedListener {
@@ -145,22 +152,25 @@ public class EmployeerRateFragment extends Fragment {
 
 		@Override
 		protected LinkedHashMap<Integer, Bitmap> doInBackground(EmployeeItem... params) {
-			// Bitmaps are keyed by customer id. One failing decode ends the loop, so later
-			// employees get no picture, while those already decoded are kept.
+			// Bitmaps are keyed by customer id, in a new map that onPostExecute copies into hashMap
+			// on the UI thread. One failing decode ends the loop, so later employees get no
+			// picture, while those already decoded are kept.
+			LinkedHashMap<Integer, Bitmap> decoded = new LinkedHashMap<Integer, Bitmap>();
 			try {
 				for (int i = 0; i < list.size(); i++) {
 					Bitmap bitmap = Utils.getCircularBitmap(Utils.getBytesFromHexString(list.get(i).getPhotoProfile()));
-					hashMap.put(list.get(i).getIdCustomer(), bitmap);
+					decoded.put(list.get(i).getIdCustomer(), bitmap);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return hashMap;
+			return decoded;
 		}
 
 		@Override
 		protected void onPostExecute(LinkedHashMap<Integer, Bitmap> result) {
 			super.onPostExecute(result);
+			hashMap.putAll(result);
 			adapter.notifyDataSetChanged();
 		}
 	}

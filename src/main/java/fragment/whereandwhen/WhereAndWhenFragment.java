@@ -81,9 +81,10 @@ public class WhereAndWhenFragment extends Fragment implements
         super.onResume();
         resetTitleOnTop();
 
-        // Runs on every resume. mMapFragment is null until setUpMapIfNeeded has run. Each call
-        // that gets a map adds another marker and animates the camera again.
-        setTPVotingEvent(mMapFragment);
+        // Runs on every resume. mMapFragment is null until setUpMapIfNeeded has run. Only the
+        // first call that gets a map adds the marker and animates the camera.
+        if (map == null)
+            setTPVotingEvent(mMapFragment);
 
     }
 
@@ -111,8 +112,8 @@ public class WhereAndWhenFragment extends Fragment implements
     }
 
     /**
-     * The map fragment is created only while map is still null. map is assigned in
-     * setTPVotingEvent, not here.
+     * The map fragment is created only while map is still null, and only when no map fragment was
+     * restored with this fragment. map is assigned in setTPVotingEvent, not here.
      */
     private void setUpMapIfNeeded() {
 
@@ -121,15 +122,19 @@ public class WhereAndWhenFragment extends Fragment implements
 
             try {
 
-                mMapFragment = SupportMapFragment.newInstance();
+                mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 
-                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                if (mMapFragment == null) {
+                    mMapFragment = SupportMapFragment.newInstance();
 
-                fragmentTransaction.add(R.id.map, mMapFragment);
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
-                // This allows the commit even after the activity has saved its state, but the
-                // change can be lost if that state is later restored.
-                fragmentTransaction.commitAllowingStateLoss();
+                    fragmentTransaction.add(R.id.map, mMapFragment);
+
+                    // This allows the commit even after the activity has saved its state, but the
+                    // change can be lost if that state is later restored.
+                    fragmentTransaction.commitAllowingStateLoss();
+                }
 
                 // The commit runs asynchronously, so getMap on the new fragment may still return
                 // null here. onResume repeats this setup once the map exists.

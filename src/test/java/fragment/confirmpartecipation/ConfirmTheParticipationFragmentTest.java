@@ -1,15 +1,22 @@
 package fragment.confirmpartecipation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static server.Running.dialogText;
+import static server.Running.idle;
 import static server.Running.mainScreen;
 import static server.Running.openMenuItem;
 import static server.Running.settle;
+
+import activity.TPVotingUIActivity;
 
 import android.view.View;
 import android.widget.EditText;
 
 import it.zennovan.tpvoting.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import model.EmployeeItem;
 
@@ -17,8 +24,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.Running;
 import utils.SharedPreferencesHelper;
@@ -50,5 +60,18 @@ public class ConfirmTheParticipationFragmentTest {
 	@Test
 	public void withoutAStoredProfileMinusOneIsSentAndRefused() {
 		assertEquals("Utente non riconosciuto: conferma non registrata", confirm(""));
+	}
+
+	@Test
+	public void rotatedBeforeTheServerAnswers() {
+		ActivityController<TPVotingUIActivity> c = Robolectric.buildActivity(TPVotingUIActivity.class).setup();
+		View screen = openMenuItem(c.get(), 2).getView();
+		List<Runnable> slowServer = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(slowServer::add);
+		screen.findViewById(R.id.buttonConfirm).performClick();
+		c.recreate();
+		slowServer.forEach(Runnable::run);
+		idle();
+		assertNotNull(c.get().getSupportFragmentManager().findFragmentByTag("ConfirmTheParticipationFragment").getView());
 	}
 }

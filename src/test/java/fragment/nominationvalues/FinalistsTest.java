@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Running.dialogText;
+import static server.Running.idle;
 import static server.Running.mainScreen;
 import static server.Running.openMenuItem;
 import static server.Running.settle;
@@ -12,6 +13,8 @@ import static server.Running.shown;
 import activity.TPVotingUIActivity;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +23,18 @@ import fragment.BannerFragment;
 
 import it.zennovan.tpvoting.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.Running;
 
@@ -79,5 +88,37 @@ public class FinalistsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		settle();
 		assertTrue(shown(a) instanceof DiscoverNominationValuesFragment);
+	}
+
+	private static String banner(Fragment screen) {
+		return ((BannerFragment) screen.getChildFragmentManager().findFragmentByTag("BannerFragment")).textOfHeader.getText().toString();
+	}
+
+	@Test
+	public void listAndDetailComeBackWhenTheActivityIsRecreated() {
+		ActivityController<TPVotingUIActivity> c = Robolectric.buildActivity(TPVotingUIActivity.class).setup();
+		shadowOf(openValue(c.get(), 0)).performItemClick(0);
+		settle();
+		c.recreate();
+		settle();
+		FragmentManager fm = c.get().getSupportFragmentManager();
+		assertEquals("Eccellenza", banner(fm.findFragmentByTag("EccellenzaFragment")));
+		EmployeerFragment detail = (EmployeerFragment) fm.findFragmentByTag("EmployeerFragment");
+		assertEquals("Eccellenza", banner(detail));
+		assertEquals("Giulia", text(detail.getView(), R.id.textViewNome));
+	}
+
+	@Test
+	public void rotatedBeforeTheServerAnswersTheNewListShowsTheAnswer() {
+		ActivityController<TPVotingUIActivity> c = Robolectric.buildActivity(TPVotingUIActivity.class).setup();
+		ListView values = (ListView) openMenuItem(c.get(), 3).getView().findViewById(R.id.listViewNomination);
+		List<Runnable> slowServer = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(slowServer::add);
+		shadowOf(values).performItemClick(4);
+		idle();
+		c.recreate();
+		slowServer.forEach(Runnable::run);
+		idle();
+		assertEquals("A breve ti verranno svelati!", dialogText());
 	}
 }

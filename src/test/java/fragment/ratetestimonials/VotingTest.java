@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static server.Running.dialogText;
+import static server.Running.idle;
 import static server.Running.mainScreen;
 import static server.Running.openMenuItem;
 import static server.Running.settle;
@@ -19,6 +20,9 @@ import fragment.EventHourFragment;
 
 import it.zennovan.tpvoting.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import model.EmployeeItem;
 
 import org.junit.Before;
@@ -26,11 +30,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Running;
+import server.TPVotingServer;
 import utils.SharedPreferencesHelper;
 
 /** A9 vote: the active value from getActiveVote, its employees, sendVote as voter and voted. */
@@ -98,5 +106,31 @@ public class VotingTest {
 		settle();
 		assertEquals("Al momento questa votazione non è attiva", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(a) instanceof RateTestimonialsFragment);
+	}
+
+	@Test
+	public void employeesComeBackWhenTheActivityIsRecreated() {
+		ActivityController<TPVotingUIActivity> c = Robolectric.buildActivity(TPVotingUIActivity.class).setup();
+		row((ListView) openMenuItem(c.get(), 4).getView().findViewById(R.id.listViewNomination), 0).performClick();
+		settle();
+		c.recreate();
+		settle();
+		View employees = c.get().getSupportFragmentManager().findFragmentByTag("EmployeerRateFragment").getView();
+		assertEquals(5, ((ListView) employees.findViewById(R.id.listViewNomination)).getCount());
+	}
+
+	@Test
+	public void rotatedBeforeTheServerAnswersWithTheNetworkDown() {
+		ActivityController<TPVotingUIActivity> c = Robolectric.buildActivity(TPVotingUIActivity.class).setup();
+		ListView values = (ListView) openMenuItem(c.get(), 4).getView().findViewById(R.id.listViewNomination);
+		List<Runnable> slowServer = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(slowServer::add);
+		row(values, 0).performClick();
+		idle();
+		TPVotingServer.stop();
+		c.recreate();
+		slowServer.forEach(Runnable::run);
+		idle();
+		assertEquals("Al momento non ci sono votazioni attive", ShadowToast.getTextOfLatestToast());
 	}
 }

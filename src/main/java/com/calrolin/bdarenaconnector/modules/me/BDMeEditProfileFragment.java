@@ -78,7 +78,8 @@ public class BDMeEditProfileFragment extends Fragment implements View.OnClickLis
 		photoImage.enableChange();
         BDArenaPlayerData data=connector.getLocalPlayerData();
 		// A null value means no new photo has been picked, so the stored thumbnail or the default
-		// image is shown. Otherwise the picked bytes are decoded and shown.
+		// image is shown. An empty array shows the default image; otherwise the picked bytes are
+		// decoded and shown.
 		if(lastBytesSaved==null)
 		{
 			//SetImage or default
@@ -107,7 +108,15 @@ public class BDMeEditProfileFragment extends Fragment implements View.OnClickLis
 			w=(int)BDUtils.convertDpToPixel(getResources().getDimension(resID),getActivity());
 			resID=getResources().getIdentifier("photo_height", "dimen", getActivity().getPackageName());
 			h=(int)BDUtils.convertDpToPixel(getResources().getDimension(resID),getActivity());
-			photoImage.setImageFromPath(BitmapFactory.decodeByteArray(lastBytesSaved,0,lastBytesSaved.length),w,h);
+			if(lastBytesSaved.length==0)
+			{
+				resID = getResources().getIdentifier("bdarenaconnector_profile_image_default", "drawable", getActivity().getPackageName());
+				photoImage.setDefaultImage(resID);
+			}
+			else
+			{
+				photoImage.setImageFromPath(BitmapFactory.decodeByteArray(lastBytesSaved,0,lastBytesSaved.length),w,h);
+			}
 		}
 
 		//NicknameEditText
@@ -418,12 +427,9 @@ public class BDMeEditProfileFragment extends Fragment implements View.OnClickLis
 				return false;
 			}
 		}
-		else
-		{
-			if(nickname.length()<=0){
-				((BDArenaConsoleActivity)getActivity()).showAlertDialog(getActivity().getString(getResources().getIdentifier("invalid_information", "string", getActivity().getPackageName())), getActivity().getString(getResources().getIdentifier("nickname_missing", "string", getActivity().getPackageName())));
-				return false;
-			}
+		if(nickname.length()<=0){
+			((BDArenaConsoleActivity)getActivity()).showAlertDialog(getActivity().getString(getResources().getIdentifier("invalid_information", "string", getActivity().getPackageName())), getActivity().getString(getResources().getIdentifier("nickname_missing", "string", getActivity().getPackageName())));
+			return false;
 		}
 		return true;
 	}
@@ -431,6 +437,7 @@ public class BDMeEditProfileFragment extends Fragment implements View.OnClickLis
 	public void onPasswordInsert(String password) {
 		// The parameter is the old password typed in the dialog. The new one is read from
 		// passwordEditText.
+		saveInProgress=true;
 		BDArenaConsoleActivity.progressDialog.show();
 		BDArenaConnector.getInstance().updateLocalPlayerProfileWithNickname(nicknameEditText.getText().toString(),passwordEditText.getText().toString(),password,dateOfBirth,isMale,lastBytesSaved);
 	}	

@@ -591,7 +591,12 @@ public class BDMeFragment extends Fragment implements View.OnClickListener, BDLo
 			gender = this.getActivity().getString(this.getResources().getIdentifier("gender_female", "string", this.getActivity().getPackageName()));
 		}
 		
-		this.infoTextView.setText(String.valueOf(localPlayerData.getAge()) + " " + this.getActivity().getString(this.getResources().getIdentifier("years_old", "string", this.getActivity().getPackageName())) + ", " + gender);
+		if(localPlayerData.getAge() == -1){
+			this.infoTextView.setText("");
+		}
+		else{
+			this.infoTextView.setText(String.valueOf(localPlayerData.getAge()) + " " + this.getActivity().getString(this.getResources().getIdentifier("years_old", "string", this.getActivity().getPackageName())) + ", " + gender);
+		}
 		
 		if(localPlayerData.getAvatarImageThumb().length() > 0){
 			
