@@ -18,7 +18,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.edmodo.cropper.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import common.CustomDialog;
@@ -29,6 +28,8 @@ import fragment.nominationvalues.EmployeerFragment;
 import fragment.nominationvalues.ListOfValueFragment;
 import fragment.ratetestimonials.EmployeerRateFragment;
 import fragment.ratetestimonials.RateTestimonialsFragment;
+
+import it.zennovan.tpvoting.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,7 +63,7 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.app_name);
-		setContentView(it.zennovan.tpvoting.R.layout.responsive_content_frame);
+		setContentView(R.layout.responsive_content_frame);
 		
     	tf = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue.otf"); // font path
     	
@@ -70,15 +71,15 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
     	TPVotingApp.getInstance().setDim(Utils.getScreenDimension(this));
     	TPVotingApp.getInstance().setDiagonal(Utils.getDiagonalScreenDevice(this));
 		
-		if (this.getResources().getBoolean(it.zennovan.tpvoting.R.bool.portrait_only)) {
+		if (this.getResources().getBoolean(R.bool.portrait_only)) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
 		// When the layout already holds menu_frame, the menu is shown inline and sliding is turned
 		// off. Otherwise menu_frame is supplied as the behind view. Either way menu_frame exists
 		// for the replace below.
-		if (findViewById(it.zennovan.tpvoting.R.id.menu_frame) == null) {
-			setBehindContentView(it.zennovan.tpvoting.R.layout.menu_frame);
+		if (findViewById(R.id.menu_frame) == null) {
+			setBehindContentView(R.layout.menu_frame);
 			getSlidingMenu().setSlidingEnabled(true);
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		} else {
@@ -98,19 +99,19 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 
 		// set the Above View, unless it was restored
 		if (!mContent.isAdded())
-			getSupportFragmentManager().beginTransaction().add(it.zennovan.tpvoting.R.id.content_frame, mContent, "HomeFragment")
+			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mContent, "HomeFragment")
 					.commitAllowingStateLoss();
 
 		// set the Behind View, unless it was restored
 		if (savedInstanceState == null)
-			getSupportFragmentManager().beginTransaction().replace(it.zennovan.tpvoting.R.id.menu_frame, new TPVotingMenuFragment())
+			getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new TPVotingMenuFragment())
 					.commitAllowingStateLoss();
 
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();
-		sm.setBehindOffsetRes(it.zennovan.tpvoting.R.dimen.slidingmenu_offset);
-		sm.setShadowWidthRes(it.zennovan.tpvoting.R.dimen.shadow_width);
-		sm.setShadowDrawable(it.zennovan.tpvoting.R.drawable.shadow);
+		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		sm.setShadowWidthRes(R.dimen.shadow_width);
+		sm.setShadowDrawable(R.drawable.shadow);
 		sm.setBehindScrollScale(0.9f);
 		sm.setFadeDegree(0.9f);
 
@@ -123,14 +124,14 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 		// A diagonal strictly above 3.7 gets the full action bar layout. 3.7 or less gets the
 		// small 320 layout.
 		if(diagonal > diagonal400pxDevice) {
-			getSupportActionBar().setCustomView(it.zennovan.tpvoting.R.layout.abs_layout);
+			getSupportActionBar().setCustomView(R.layout.abs_layout);
 		} else {
-			getSupportActionBar().setCustomView(it.zennovan.tpvoting.R.layout.abs_layout_small_320);
+			getSupportActionBar().setCustomView(R.layout.abs_layout_small_320);
 		}
 		
-		menu = (ImageView) getSupportActionBar().getCustomView().findViewById(it.zennovan.tpvoting.R.id.imageButton);
-		title = (ImageView) getSupportActionBar().getCustomView().findViewById(it.zennovan.tpvoting.R.id.TextViewTitleImage);
-		titleText = (TextView) getSupportActionBar().getCustomView().findViewById(it.zennovan.tpvoting.R.id.TextViewTitle);
+		menu = (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.imageButton);
+		title = (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.TextViewTitleImage);
+		titleText = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.TextViewTitle);
 		
 		// attached listener
 		menu.setOnClickListener(this);
@@ -202,7 +203,7 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 
 	@Override
 	public void onBackPressed() {
-		Fragment frag = getSupportFragmentManager().findFragmentById(it.zennovan.tpvoting.R.id.content_frame);
+		Fragment frag = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		
 		// These five tags are the ones that switchContent titles in text, so leaving them brings
 		// back the image title. The rating detail instead goes straight home through a full stack
@@ -282,7 +283,7 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 	 * Replaces the content without touching the back stack, unlike the two add methods below.
 	 */
 	public void addFragmentHomeNoAnimation(Fragment fragment, String tag) {
-		getSupportFragmentManager().beginTransaction().replace(it.zennovan.tpvoting.R.id.content_frame, fragment, tag)
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, tag)
 				.commitAllowingStateLoss();
 	}
 
@@ -291,7 +292,7 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 	 * back.
 	 */
 	public void addFragmentWithBackNoAnimation(Fragment fragment, String tag) {
-		getSupportFragmentManager().beginTransaction().add(it.zennovan.tpvoting.R.id.content_frame, fragment, tag).addToBackStack("ReturnBack")
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, tag).addToBackStack("ReturnBack")
 				.commitAllowingStateLoss();
 	}
 
@@ -299,9 +300,9 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// The order is enter, exit, pop enter, pop exit. The new screen slides in from the right
 		// and slides out left when popped.
-		ft.setCustomAnimations(it.zennovan.tpvoting.R.anim.right_swipe, it.zennovan.tpvoting.R.anim.stay,
-				it.zennovan.tpvoting.R.anim.stay, it.zennovan.tpvoting.R.anim.left_swipe);
-		ft.add(it.zennovan.tpvoting.R.id.content_frame, fragment, tag).addToBackStack("ReturnBack").commitAllowingStateLoss();
+		ft.setCustomAnimations(R.anim.right_swipe, R.anim.stay,
+				R.anim.stay, R.anim.left_swipe);
+		ft.add(R.id.content_frame, fragment, tag).addToBackStack("ReturnBack").commitAllowingStateLoss();
 	}
 
 	@Override
@@ -320,7 +321,7 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 		postParametri.put("idCustomer", String.valueOf(idCustomerVotato));
 		postParametri.put("idMark",   String.valueOf(idCustomerVotante));
 		
-		new SendValidVoteToRateAsyncTask(TPVotingUIActivity.this, getResources().getString(it.zennovan.tpvoting.R.string.sendVote), postParametri, false, true).execute();		
+		new SendValidVoteToRateAsyncTask(TPVotingUIActivity.this, getResources().getString(R.string.sendVote), postParametri, false, true).execute();		
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
-import com.edmodo.cropper.R;
+import it.zennovan.tpvoting.R;
 
 public class ProgressDialogFragment extends DialogFragment {
 

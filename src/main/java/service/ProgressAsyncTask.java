@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.edmodo.cropper.R;
+import it.zennovan.tpvoting.R;
 
 import model.GenericResponse;
 
@@ -42,7 +42,7 @@ public abstract class ProgressAsyncTask extends AsyncTask<String, Integer, Gener
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		if(isProgressVisible)
-			pd = ProgressDialog.show(activity, activity.getString(R.string.app_name), activity.getString(it.zennovan.tpvoting.R.string.waiting));
+			pd = ProgressDialog.show(activity, activity.getString(R.string.app_name), activity.getString(R.string.waiting));
 	}
 
 	@Override
