@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -119,7 +120,7 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 		final double diagonal400pxDevice = 3.7;
 		double diagonal = TPVotingApp.getInstance().getDiagonal();
 		// show the custom view only
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			
 		// A diagonal strictly above 3.7 gets the full action bar layout. 3.7 or less gets the
 		// small 320 layout.

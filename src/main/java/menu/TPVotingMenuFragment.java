@@ -242,7 +242,7 @@ public class TPVotingMenuFragment extends ListFragment {
                         imageUri = Uri.fromFile(new File(filePath));
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                        startActivityForResult(cameraIntent, 1);
+                        startActivityForResult(cameraIntent, TPVotingConstants.REQUEST_IMAGE_CAPTURE);
                     }
                 });
 
@@ -251,7 +251,7 @@ public class TPVotingMenuFragment extends ListFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(i, 2);
+                        startActivityForResult(i, TPVotingConstants.PICK_IMAGE);
                     }
                 });
 
@@ -264,7 +264,7 @@ public class TPVotingMenuFragment extends ListFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TPVotingConstants.REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             // The second argument supplies the BitmapFactory.Options used to decode the file.
             Bitmap photo = BitmapFactory.decodeFile(imageUri.getPath(), Utils.decodeFile(imageUri.getPath(), getActivity()));
             try {
@@ -294,12 +294,12 @@ public class TPVotingMenuFragment extends ListFragment {
                     break;
                 }
                 TPVotingApp.getInstance().setCroppedImage(rotatedBitmap);
-                startActivityForResult(new Intent(getActivity(), CropImageActivity.class) ,3);
+                startActivityForResult(new Intent(getActivity(), CropImageActivity.class), TPVotingConstants.REQUEST_IMAGE_CROP);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             
-        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == TPVotingConstants.PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             // The path from Utils.getPath is preferred, and the raw URI path is the fallback. When
             // both are null, a toast and a log entry are the only outcome and no crop starts.
             Uri selectedImageUri = data.getData();
@@ -319,7 +319,7 @@ public class TPVotingMenuFragment extends ListFragment {
                 if (filePath != null) {
                     Bitmap bitmap = Utils.decodeFile(filePath);
                     TPVotingApp.getInstance().setCroppedImage(bitmap);
-                    startActivityForResult(new Intent(getActivity(), CropImageActivity.class) ,3);
+                    startActivityForResult(new Intent(getActivity(), CropImageActivity.class), TPVotingConstants.REQUEST_IMAGE_CROP);
 
                 }
             } catch (Exception e) {
@@ -327,7 +327,7 @@ public class TPVotingMenuFragment extends ListFragment {
                         Toast.LENGTH_LONG).show();
                 Log.e(e.getClass().getName(), e.getMessage(), e);
             }
-        }else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == TPVotingConstants.REQUEST_IMAGE_CROP && resultCode == Activity.RESULT_OK) {
             try {
                 // Get the cropped image
                 Bitmap imageBitmap = TPVotingApp.getInstance().getCroppedImage();
