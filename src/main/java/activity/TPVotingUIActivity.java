@@ -334,8 +334,8 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 
 	private class SendValidVoteToRateAsyncTask extends ServiceManager {
 
-		public SendValidVoteToRateAsyncTask(Activity context, String endPointUrl, LinkedHashMap<String, String> paramTreeMap, boolean b, boolean isProgressVisible) {
-			super(context, endPointUrl, paramTreeMap, b, isProgressVisible);
+		public SendValidVoteToRateAsyncTask(Activity context, String endPointUrl, LinkedHashMap<String, String> postParametri, boolean shouldLoadCache, boolean isProgressVisible) {
+			super(context, endPointUrl, postParametri, shouldLoadCache, isProgressVisible);
 		}
 
 		@Override

@@ -19,7 +19,7 @@ import it.zennovan.tpvoting.R;
 public class CustomDialog extends Dialog implements android.view.View.OnClickListener {
 
 	public Activity activity;
-	public Dialog dilaog;
+	public Dialog dialog;
 	public Button okButton;
 	public String textDescriptions;
 	public boolean wantToClose;

@@ -64,8 +64,8 @@ public class EventHourFragment extends Fragment {
     /** The img. */
     private ImageView img;
 
-    /** The hand. */
-    private Handler hand = new Handler();
+    /** The handler that repeats the countdown refresh. */
+    private Handler countdownHandler = new Handler();
 
     Handler mHandler;
 
@@ -200,7 +200,7 @@ public class EventHourFragment extends Fragment {
         countdown();
 
         /* Time for the countdown */
-        hand.postDelayed(r, 10000);
+        countdownHandler.postDelayed(countdownRefresh, 10000);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -215,7 +215,7 @@ public class EventHourFragment extends Fragment {
     @Override public void onDestroyView() {
         super.onDestroyView();
         myThread.interrupt();
-        hand.removeCallbacks(r);
+        countdownHandler.removeCallbacks(countdownRefresh);
     }
 
      /*---------------------------------------------------------------------------------------------------------------
@@ -273,10 +273,10 @@ public class EventHourFragment extends Fragment {
      * Posts itself again only while countdown() returns true; countdown() always returns true, so
      * from 10 seconds after the view is created it refreshes every second until onDestroyView.
      */
-    final Runnable r = new Runnable() {
+    final Runnable countdownRefresh = new Runnable() {
         public void run() {
             if (countdown()) {
-                hand.postDelayed(this, 1000);
+                countdownHandler.postDelayed(this, 1000);
             }
         }
     };
@@ -368,12 +368,12 @@ public class EventHourFragment extends Fragment {
          * @param context the context
          * @param endPointUrl the end point url
          * @param postParametri the post parametri
-         * @param flag the flag
+         * @param shouldLoadCache whether the data may come from the cache
          * @param isProgressVisible the is progress visible
          */
         public RetrieveConfigurationsDataAsyncTask(Activity context, String endPointUrl, HashMap<String, String> postParametri,
-                                                   boolean flag, boolean isProgressVisible) {
-            super(context, endPointUrl, postParametri, flag, isProgressVisible);
+                                                   boolean shouldLoadCache, boolean isProgressVisible) {
+            super(context, endPointUrl, postParametri, shouldLoadCache, isProgressVisible);
         }
 
         /**

@@ -132,14 +132,14 @@ public class ConfirmTheParticipationFragment extends Fragment {
          *
          * @param context the context
          * @param endPointUrl the end point url
-         * @param paramTreeMap the param tree map
-         * @param flag the flag
+         * @param postParametri the post parametri
+         * @param shouldLoadCache whether the data may come from the cache
          * @param isProgressVisible the is progress visible
          */
-        public SendConfirmAsyncTask(Activity context, String endPointUrl, HashMap<String, String> paramTreeMap, boolean flag,
+        public SendConfirmAsyncTask(Activity context, String endPointUrl, HashMap<String, String> postParametri, boolean shouldLoadCache,
                                     boolean isProgressVisible) {
             // The confirmation call shows a progress indicator, unlike the configuration fetch.
-            super(context, endPointUrl, paramTreeMap, flag, isProgressVisible);
+            super(context, endPointUrl, postParametri, shouldLoadCache, isProgressVisible);
         }
 
         /**

@@ -220,9 +220,9 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 		}
 
 		public RetrieveCustomersListAsyncTask(Activity context, String endPointUrl,
-				HashMap<String, String> paramTreeMap, boolean isLoaderVisible,
+				HashMap<String, String> postParametri, boolean shouldLoadCache,
 				boolean isProgressVisible) {
-			super(context, endPointUrl, paramTreeMap, isLoaderVisible,
+			super(context, endPointUrl, postParametri, shouldLoadCache,
 					isProgressVisible);
 		}
 

@@ -86,9 +86,9 @@ public class EmployeerRateFragment extends Fragment {
 
 	private class RetrieveActiveVoteByIdAsyncTask extends ServiceManager {
 
-		public RetrieveActiveVoteByIdAsyncTask(Activity context, String endPointUrl, HashMap<String, String> paramTreeMap, boolean flag,
+		public RetrieveActiveVoteByIdAsyncTask(Activity context, String endPointUrl, HashMap<String, String> postParametri, boolean shouldLoadCache,
 				boolean isProgressVisible) {
-			super(context, endPointUrl, paramTreeMap, flag, isProgressVisible);
+			super(context, endPointUrl, postParametri, shouldLoadCache, isProgressVisible);
 		}
 
 		@Override

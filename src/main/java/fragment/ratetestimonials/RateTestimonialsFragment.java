@@ -104,9 +104,9 @@ public class RateTestimonialsFragment extends Fragment {
 
 	private class RetrieveActiveVoteAsyncTask extends ServiceManager {
 
-		public RetrieveActiveVoteAsyncTask(Activity context, String endPointUrl, HashMap<String, String> paramTreeMap, boolean flag,
+		public RetrieveActiveVoteAsyncTask(Activity context, String endPointUrl, HashMap<String, String> postParametri, boolean shouldLoadCache,
 				boolean isProgressVisible) {
-			super(context, endPointUrl, paramTreeMap, flag, isProgressVisible);
+			super(context, endPointUrl, postParametri, shouldLoadCache, isProgressVisible);
 		}
 
 		@Override
