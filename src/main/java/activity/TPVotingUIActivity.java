@@ -139,7 +139,6 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 	}
 
 	public void switchContent(final Fragment fragment, String tag) {
-		final String tagFrament = tag;
 		mContent = fragment;
 		titleText.setTypeface(tf);
 		titleText.setVisibility(View.VISIBLE);
@@ -165,7 +164,7 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 		//avoiding keyboard from opening up automatically
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		addFragmentWithBackNoAnimation(fragment, tagFrament);
+		addFragmentWithBackNoAnimation(fragment, tag);
 
 		Handler h = new Handler();
 		// The sliding menu is closed 50 ms later on the main thread, after the fragment
@@ -180,11 +179,10 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 	}
 
 	public void switchContentHome(final Fragment fragment, String tag) {
-		final String tagFrament = tag;
 		// avoiding keyboard from opening up automatically
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		addFragmentHomeNoAnimation(fragment, tagFrament);
+		addFragmentHomeNoAnimation(fragment, tag);
 
 		Handler h = new Handler();
 		h.postDelayed(new Runnable() {
@@ -229,7 +227,6 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 	
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 		pressSliderMenu();
 	}
 
@@ -378,10 +375,7 @@ public class TPVotingUIActivity extends AbstractActivity implements android.view
 	}
 	
    private void switchHomeFragment(Fragment fragment, String tag) {
-        if ((this != null) && (this instanceof TPVotingUIActivity)) {
-            TPVotingUIActivity fca = (TPVotingUIActivity) this;
-            fca.switchContentHome(fragment, tag);
-        }
+        switchContentHome(fragment, tag);
     }
 	
 	

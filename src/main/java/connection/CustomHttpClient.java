@@ -93,8 +93,7 @@ public class CustomHttpClient {
 			}
 			// The finally block closes the reader again, and a second close has no effect.
 			entrata.close();
-			String risultato = sb.toString();
-			return risultato;
+			return sb.toString();
 		}catch (Exception ae) {
 			ae.printStackTrace();
 			throw ae;
@@ -140,8 +139,7 @@ public class CustomHttpClient {
 				sb.append(line + NL);
 			}
 			entrata.close();
-			String risultato = sb.toString();
-			return risultato;
+			return sb.toString();
 		}catch (Exception ae) {
 			ae.printStackTrace();
 			throw ae;

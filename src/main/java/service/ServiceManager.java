@@ -78,7 +78,7 @@ public class ServiceManager extends ProgressAsyncTask {
 		super(context, isProgressVisible);
 		param = "";
 		for (Map.Entry<String, String> entry : parameters.entrySet()) {
-	         param +=  "/"+((entry.getValue()));
+	         param += "/" + entry.getValue();
 	        }
 		this.endPointUrl = endPointUrl;
 		this.activityContext = context;

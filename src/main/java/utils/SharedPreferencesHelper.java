@@ -19,8 +19,7 @@ public class SharedPreferencesHelper
     private static SharedPreferences.Editor getPreferencesEditor(Context context, int mode)
     {
         SharedPreferences sp = context.getSharedPreferences("preferences", mode);
-        final SharedPreferences.Editor editor = sp.edit();
-        return editor;
+        return sp.edit();
     }
 
     /**
@@ -43,8 +42,7 @@ public class SharedPreferencesHelper
                 .getPreferences(context, Context.MODE_PRIVATE);
         LogWrapper.i(TPVotingConstants.LOG_LEVEL, TPVotingConstants.TAG, "preferences key " + valueKey
                 + (_preferences.contains(valueKey) ? " exists" : "does not exixts"));
-        final boolean ret = _preferences.getBoolean(valueKey, defaultValue);
-        return ret;
+        return _preferences.getBoolean(valueKey, defaultValue);
     }
 
     public static String getStringPreference(Context context, String valueKey, String defaultValue)
@@ -54,8 +52,7 @@ public class SharedPreferencesHelper
                 .getPreferences(context, Context.MODE_PRIVATE);
         LogWrapper.i(TPVotingConstants.LOG_LEVEL, TPVotingConstants.TAG, "preferences key " + valueKey
                 + (_preferences.contains(valueKey) ? " exists" : "does not exixts"));
-        final String ret = _preferences.getString(valueKey, defaultValue);
-        return ret;
+        return _preferences.getString(valueKey, defaultValue);
     }
 
     public static int getIntPreference(Context context, String valueKey, int defaultValue)
@@ -65,8 +62,7 @@ public class SharedPreferencesHelper
                 .getPreferences(context, Context.MODE_PRIVATE);
         LogWrapper.i(TPVotingConstants.LOG_LEVEL, TPVotingConstants.TAG, "preferences key " + valueKey
                 + (_preferences.contains(valueKey) ? " exists" : "does not exixts"));
-        final int ret = _preferences.getInt(valueKey, defaultValue);
-        return ret;
+        return _preferences.getInt(valueKey, defaultValue);
     }
 
 
@@ -78,8 +74,7 @@ public class SharedPreferencesHelper
                 .getPreferences(context, Context.MODE_PRIVATE);
         LogWrapper.i(TPVotingConstants.LOG_LEVEL, TPVotingConstants.TAG, "preferences key " + valueKey
                 + (_preferences.contains(valueKey) ? " exists" : "does not exixts"));
-        final long ret = _preferences.getLong(valueKey, defaultValue);
-        return ret;
+        return _preferences.getLong(valueKey, defaultValue);
     }
 
     /**
@@ -93,8 +88,7 @@ public class SharedPreferencesHelper
                 .getPreferences(context, Context.MODE_PRIVATE);
         LogWrapper.i(TPVotingConstants.LOG_LEVEL, TPVotingConstants.TAG, "preferences key " + valueKey
                 + (_preferences.contains(valueKey) ? " exists" : "does not exixts"));
-        final float ret = _preferences.getFloat(valueKey, defaultValue);
-        return ret;
+        return _preferences.getFloat(valueKey, defaultValue);
     }
 
     /**
@@ -113,8 +107,7 @@ public class SharedPreferencesHelper
                     + (_preferences.contains(valueKey) ? " exists" : "does not exixts"));
             Gson gson = new Gson();
             String json = _preferences.getString(valueKey, null);
-            EmployeeItem data = gson.fromJson(json, EmployeeItem.class);
-            return data;
+            return gson.fromJson(json, EmployeeItem.class);
         }
         catch (Exception e)
         {
@@ -300,8 +293,7 @@ public class SharedPreferencesHelper
                 + (_preferences.contains(valueKey) ? " exists" : "does not exixts"));
         final Gson gson = new Gson();
         String json = _preferences.getString(valueKey, null);
-        final Configurations data = gson.fromJson(json, Configurations.class);
-        return data;
+        return gson.fromJson(json, Configurations.class);
     }
 
     //METODO PER CLEAR SHARED PREFERENCES

@@ -139,7 +139,7 @@ public class ListOfValueFragment extends Fragment implements OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		EmployeeItem employeer = (EmployeeItem) adapter.getItem(position);
+		EmployeeItem employeer = adapter.getItem(position);
 		// choise is passed along so the next screen knows which category the employee belongs to.
 		listener.getEmployeeItem(employeer, choise);
 	}

@@ -79,7 +79,7 @@ public class EmployeerRateFragment extends Fragment {
 
 	private void executeRetrieveActiveVoteById(Vote voteItem) {
 		HashMap<String, String> postParametri = new HashMap<String, String>();
-		postParametri.put(new String("idVote"), String.valueOf(voteItem.getIdVote()));
+		postParametri.put("idVote", String.valueOf(voteItem.getIdVote()));
 
 		new RetrieveActiveVoteByIdAsyncTask(getActivity(), getResources().getString(R.string.getCustomersByIdVote), postParametri, false, true).execute();
 	}

@@ -97,7 +97,7 @@ public class BDArenaConnector implements BDArenaConnectorCore.BDArenaConnectorCo
 	{
 		synchronized (mLock)
 		{
-			return (mInstance == null) ? false : true;
+			return mInstance != null;
 		}
 	}
 
