@@ -34,7 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import utils.SharedPreferencesHelper;
 
-/** A2 home (panel, menu buttons) and A3 menu (header, five screens, logo, Back). */
+/** The home (panel, menu buttons) and the menu (header, five screens, logo, Back). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndMenuTest {
 

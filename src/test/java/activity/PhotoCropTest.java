@@ -41,7 +41,7 @@ import utils.SharedPreferencesHelper;
 import utils.TPVotingApp;
 import utils.Utils;
 
-/** A4: avatar -> gallery -> crop screen -> circular avatar, stored as photoProfile; rotate. */
+/** The photo: avatar -> gallery -> crop screen -> circular avatar, stored as photoProfile; rotate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCropTest {

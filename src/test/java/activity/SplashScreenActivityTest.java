@@ -34,7 +34,7 @@ import server.Running;
 import server.TPVotingServer;
 import utils.SharedPreferencesHelper;
 
-/** A1 start: the profile from getCustomerData by the SIM serial, then the main screen. */
+/** The start: the profile from getCustomerData by the SIM serial, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import it.zennovan.tpvoting.R;
 
-/** A5 where and when (map marker, link to the in-app browser) and A6 schedule. */
+/** Where and when (map marker, link to the in-app browser) and the schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueAndScheduleTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import it.zennovan.tpvoting.R;
 
-/** A11: show(fm, stringId) shows a progress dialog with that message that the user cannot cancel. */
+/** show(fm, stringId) shows a progress dialog with that message that the user cannot cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressDialogFragmentTest {
 

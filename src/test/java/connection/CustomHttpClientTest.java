@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Running;
 
-/** A12 HTTP helpers: GET and JSON POST (UTF-8), each returning the body. */
+/** The HTTP helpers: GET and JSON POST (UTF-8), each returning the body. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomHttpClientTest {
 

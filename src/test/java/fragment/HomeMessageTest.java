@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.TPVotingServer;
 import utils.SharedPreferencesHelper;
 
-/** A2 home message: HOME_MESSAGE from getConfigurationValueFromKey, cached in the preferences. */
+/** The home message: HOME_MESSAGE from getConfigurationValueFromKey, cached in the preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMessageTest {
 

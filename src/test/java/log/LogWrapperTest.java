@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** A10: messages pass to logcat up to the configured level, and go to the day's file when asked. */
+/** Logging: messages pass to logcat up to the configured level, and go to the day's file when asked. */
 @RunWith(RobolectricTestRunner.class)
 public class LogWrapperTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** What the job tests share: the server stand-in on the app's port, waiting for the app's calls, the main screen, the menu. */
+/** What the tests share: the server stand-in on the app's port, waiting for the app's calls, the main screen, the menu. */
 public class Running {
 
 	/** The port the app's endpoint strings name. */

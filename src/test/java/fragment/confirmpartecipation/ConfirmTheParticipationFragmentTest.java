@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import server.Running;
 import utils.SharedPreferencesHelper;
 
-/** A7 confirm: the note folded to ASCII posted with sendConfirm, the server's description in a dialog. */
+/** The confirmation: the note folded to ASCII posted with sendConfirm, the server's description in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmTheParticipationFragmentTest {
 

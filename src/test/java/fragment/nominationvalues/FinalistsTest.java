@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.Running;
 
-/** A8 finalists: six values, the finalists of one from getCustomersByVoteName, the detail of one. */
+/** The finalists: six values, the finalists of one from getCustomersByVoteName, the detail of one. */
 @RunWith(RobolectricTestRunner.class)
 public class FinalistsTest {
 

@@ -41,7 +41,7 @@ import server.Running;
 import server.TPVotingServer;
 import utils.SharedPreferencesHelper;
 
-/** A9 vote: the active value from getActiveVote, its employees, sendVote as voter and voted. */
+/** The vote: the active value from getActiveVote, its employees, sendVote as voter and voted. */
 @RunWith(RobolectricTestRunner.class)
 public class VotingTest {
 

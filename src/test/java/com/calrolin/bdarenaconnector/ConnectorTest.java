@@ -49,19 +49,19 @@ public class ConnectorTest extends SdkTestBase {
 		BDArenaUISettings.setNormalTypeface(null);
 		BDArenaUISettings.setBoldTypeface(null);
 		BDArenaUISettings.setBaseColorResource(0);
-		BDArenaConnector other = BDArenaConnector.initializeWithAppKey(app, "B1-key", true);
+		BDArenaConnector other = BDArenaConnector.initializeWithAppKey(app, "second-key", true);
 
 		assertNotNull(BDArenaUISettings.getNormalTypeface());
 		assertNotNull(BDArenaUISettings.getBoldTypeface());
 		assertEquals(res("min", "color"), BDArenaUISettings.getBaseColorResource());
 		assertEquals(res("bdarenaconnector_background_dark_gray", "drawable"), BDArenaUISettings.getBackgroundResource());
-		assertEquals("B1-key", other.getAppKey());
+		assertEquals("second-key", other.getAppKey());
 		assertTrue(other.isRunningInSandbox());
 		assertSame(other, BDArenaConnector.getInstance());
 
 		// a known key gives back its instance without setting up again
 		BDArenaUISettings.setBaseColorResource(1);
-		assertSame(other, BDArenaConnector.initializeWithAppKey(app, "B1-key", true));
+		assertSame(other, BDArenaConnector.initializeWithAppKey(app, "second-key", true));
 		assertEquals(1, BDArenaUISettings.getBaseColorResource());
 		BDArenaUISettings.setBaseColorResource(res("min", "color"));
 	}
