@@ -45,7 +45,7 @@ public class ConnectorTest extends SdkTestBase {
 	}
 
 	@Test
-	public void B1_initializeLoadsFontsAndUiSettingsOncePerKey() {
+	public void initializeLoadsFontsAndUiSettingsOncePerKey() {
 		BDArenaUISettings.setNormalTypeface(null);
 		BDArenaUISettings.setBoldTypeface(null);
 		BDArenaUISettings.setBaseColorResource(0);
@@ -67,7 +67,7 @@ public class ConnectorTest extends SdkTestBase {
 	}
 
 	@Test
-	public void B2_signInToastsWelcomeThenWelcomeBackButNotUnderTheConsoleOrOffline() {
+	public void signInToastsWelcomeThenWelcomeBackButNotUnderTheConsoleOrOffline() {
 		connector.requestAuth();
 		idle();
 		assertEquals("Welcome, Player1", toastText());
@@ -87,7 +87,7 @@ public class ConnectorTest extends SdkTestBase {
 	}
 
 	@Test
-	public void B3_earnedAchievementToastHasTitleAndImageAtTheTop() {
+	public void earnedAchievementToastHasTitleAndImageAtTheTop() {
 		connector.onShowNotificationForEarnedAchievement("First vote");
 		Toast toast = ShadowToast.getLatestToast();
 		assertEquals("Achievement earned : First vote", toastText());
@@ -96,7 +96,7 @@ public class ConnectorTest extends SdkTestBase {
 	}
 
 	@Test
-	public void B4_fullscreenAdOpensTheAdScreenOnceWithItsUrl() {
+	public void fullscreenAdOpensTheAdScreenOnceWithItsUrl() {
 		connector.advRequestSmartphoneFullscreenBanner();
 		idle();
 		assertTrue(adText(connector.advGetFullscreenSmartphoneBannerView()).startsWith("ADV smartphone"));
@@ -118,7 +118,7 @@ public class ConnectorTest extends SdkTestBase {
 	}
 
 	@Test
-	public void B8_facadeCallsReachThePlatformAndComeBackThroughObserversAndViews() {
+	public void facadeCallsReachThePlatformAndComeBackThroughObserversAndViews() {
 		final List<String> events = new ArrayList<>();
 		connector.registerEventsObserver(new BDArenaConnectorAdapter() {
 			public void arenaConnectorAuthReceivedForLocalPlayerWithData(BDArenaPlayerData player, boolean alreadyMet, boolean isOffline) {

@@ -25,7 +25,7 @@ import org.junit.Test;
 public class EditProfileTest extends SdkTestBase {
 
 	@Test
-	public void B7_editScreenSavesPhotoNicknamePasswordAgeAndGender() throws Exception {
+	public void editScreenSavesPhotoNicknamePasswordAgeAndGender() throws Exception {
 		registeredPlayer("ann@mail.it", "Ann", "secret", 1990);
 		openConsole();
 		click("register_button");

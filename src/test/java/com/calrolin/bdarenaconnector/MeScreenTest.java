@@ -14,7 +14,7 @@ import org.junit.Test;
 public class MeScreenTest extends SdkTestBase {
 
 	@Test
-	public void B5_loginWithWrongThenRightPasswordLogoutAndResetPassword() {
+	public void loginWithWrongThenRightPasswordLogoutAndResetPassword() {
 		registeredPlayer("ann@mail.it", "Ann", "secret", 1990);
 		connector.logout();
 		idle();
@@ -49,7 +49,7 @@ public class MeScreenTest extends SdkTestBase {
 	}
 
 	@Test
-	public void B6_registerFormRegistersThePlayerButRefusesAnEmailInUse() {
+	public void registerFormRegistersThePlayerButRefusesAnEmailInUse() {
 		registeredPlayer("ann@mail.it", "Ann", "secret", 1990);
 		connector.logout();
 		idle();
